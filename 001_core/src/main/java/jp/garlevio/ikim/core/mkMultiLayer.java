@@ -1,0 +1,84 @@
+package jp.garlevio.ikim.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class mkMultiLayer extends mkLayer {
+	// one layer number with the data stored for it
+	public class ic1 {
+		int it;
+		List il;
+		public ic1(int it, List il) {
+			this.it = it;
+			this.il = il;
+		}
+
+	}
+	/**
+	 * The mode defaults to DISABLE through mkLayer.
+	 */
+	public mkMultiLayer () {}
+	public mkMultiLayer (MODE mode) {
+		super(mode);
+	}
+	/**
+	 * Returns the data list of the idx-th layer entry, in the order layers were added.
+	 */
+	public List get(int idx) {
+		ic1 l = (ic1)_list.get(idx)	;
+		return l.il;
+	}
+	/**
+	 * Gives the first entry for the layer, or -1 if none exists.
+	 */
+	public int get_idx(int layer) {
+		for (int idx = 0; idx < _list.size(); idx++) {
+			if (layer == ((ic1)_list.get(idx)).it) {
+				return idx;
+			}
+		}
+		return -1;
+	}
+	public void set_layer(int layer, TYPE t ) {
+		if (t == TYPE.ADD) {
+			// Each ADD appends an entry, even for a layer that is already present. Layer 0 gets no
+			// special handling here.
+			_list.add(new ic1(layer, new ArrayList()));
+		} else {
+			int idx = get_idx(layer);
+			if (idx != -1) {
+				_list.remove(idx);
+			}
+		}
+	}
+
+	public void store(mkData data) {
+        // judge still reads the inherited layer list, which this class's set_layer never fills.
+        if (judge(data) == RESULT.DISABLE) return;
+		int idx = get_idx(data.get_layer());
+		// Data on a layer without an entry is dropped.
+		if (idx == -1) return;
+		ic1 l = (ic1)_list.get(idx);
+		if (l.il != null) {
+			l.il.add(data);
+		}
+	}
+	public mkStore clear() {
+		for (int i = 0; i < _list.size(); i++) {
+			ic1 l = (ic1)_list.get(i);
+			l.il.clear();
+		}
+		return this;
+	}
+
+	public void draw(mkScreen sc) {
+		for (int i = 0; i < _list.size(); i++) {
+			ic1 l = (ic1)_list.get(i);
+			List i_list = l.il;
+			for (int idx = 0; idx < i_list.size(); idx++) {
+				mkData d = (mkData)i_list.get(idx);
+				d.draw(sc);
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package jp.garlevio.ikim.memo;
+
+import java.awt.Color;
+
+import javax.swing.JLabel;
+
+/**
+ * メッセージ表示のためのラベル
+ *
+ */
+public class mkLabel extends JLabel implements Runnable {
+
+    private String _old;
+    private Color _oldc;
+
+    public mkLabel(String s) {
+        super(s);
+    }
+    
+    public void run() {
+        try {
+            // An interrupt ends the wait early and still restores.
+            Thread.sleep(5000);
+        } catch (Exception e) {
+        }
+        setText(_old);
+        setForeground(_oldc);
+    }
+
+    /**
+     * Shows s in red, and a new thread's run puts back the text and colour saved here after five
+     * seconds.
+     */
+    public void message(String s) {
+        _old = getText();
+        _oldc = getForeground();
+        setForeground(Color.red);
+        setText(s);
+        new Thread(this).start();
+    }
+}

@@ -1,0 +1,41 @@
+package jp.garlevio.ikim.review;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * mkDelActionクラス。
+ * Reviewの削除アクション。
+ */
+public class mkDelAction implements ActionListener {
+	/**
+	 * メインフレーム
+	 */
+	mkApplet _app;
+
+	/**
+	 * コンストラクタ
+	 * （メインフレームを_appに格納する。）
+	 * @param app
+	 */
+	public mkDelAction(mkApplet app) {
+		_app = app;
+	}
+
+	/**
+	 * アクションの処理
+	 */
+	public void actionPerformed(ActionEvent e) {
+		mkLeftWidget left;
+		mkRightWidget right;
+
+		left = _app.getLeftWidget();
+		right = _app.getRightWidget();
+
+		// Empties the current card by copying a new card's fields into it. The card stays in the
+		// list and its deleted flag is unchanged. A null current card throws.
+		left.setUpdateFlag(true);
+		mkCard card = left.getCurrentCard();
+		card.set(left.createNewCard());
+	}
+}

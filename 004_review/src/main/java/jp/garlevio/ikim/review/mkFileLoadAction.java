@@ -1,0 +1,50 @@
+package jp.garlevio.ikim.review;
+
+import java.awt.FileDialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.prefs.Preferences;
+
+/**
+ *　ファイル読み込み処理
+ *
+ */
+public class mkFileLoadAction implements ActionListener {
+    mkApplet _app;
+    /**
+     * コンストラクタ
+     */
+    public mkFileLoadAction (mkApplet app) {
+	_app = app;
+    }
+    /**
+     * ロード
+     */
+    public void actionPerformed (ActionEvent ae) {
+	mkLeftWidget  widc = _app.getLeftWidget ();
+	mkRightWidget wid  = _app.getRightWidget ();
+        FileDialog f = new FileDialog (_app.getFrame(),"ファイルを開く");
+	f.setMode (FileDialog.LOAD);
+	Preferences pref = _app.getPreferences ();
+	// Starts from the last loaded or saved file, then the configured file_name, then
+	// "myreview.ser".
+	String ds = pref.get ("last_file_name",pref.get ("file_name","myreview.ser"));
+	File   df = new File (ds);
+	f.setDirectory (df.getPath ());
+	f.setFile      (df.getName ());
+	f.show ();
+	String dir = f.getDirectory ();
+	String fil = f.getFile ();
+	// Null when the dialog is cancelled.
+	if (dir==null || fil==null) return;
+	try {
+	    wid.loadFile (dir+fil);
+	    // The path is remembered only after a successful load. The no-dialog save writes to it.
+	    pref.put ("last_file_name",dir+fil);
+	} catch (Exception e) {
+	    _app.showErrDialog (e);
+	}
+	
+    }
+}
