@@ -55,7 +55,7 @@ public class mkSVG implements mkOutput {
 
   public void dc_polygon (Point[] poly, Color l_color, Color f_color, Color t_color) {
     Element polygon = doc.createElement ("polygon");
-    polygon.setAttribute ("fill", f_color == null ? "null" : c2s (f_color));
+    polygon.setAttribute ("fill", f_color == null ? "none" : c2s (f_color));
     // With no line color the stroke attribute is left out.
     if (l_color != null) {
       polygon.setAttribute ("stroke", c2s (l_color));

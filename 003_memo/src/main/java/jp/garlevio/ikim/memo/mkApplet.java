@@ -747,7 +747,7 @@ public class mkApplet extends mkSimpleApplet {
     });
     tmenu.add(tool1);
     tool1 = new JMenuItem("プレイバック");
-    tool1.addActionListener(new mkInvokToolAction("creativematrix",
+    tool1.addActionListener(new mkInvokToolAction("imageflip",
         config().get(PLAYBACK_JAR)));
     tmenu.add(tool1);
     tool1 = new JMenuItem("SVGを出力(G)", 'G');
