@@ -101,7 +101,7 @@ public class mkLeftWidget  implements Serializable {
 	// 26 models, one per letter A-Z, matching the index arithmetic in getDefaultListModel.
 	_lmodel = new DefaultListModel[26];
 	for (int i = 0; i < 26; i++){ _lmodel[i] = new DefaultListModel(); }
-	_list = new JList(_lmodel);
+	_list = new JList();
 	_list.addListSelectionListener(new ListSelectionListener(){
 		public void valueChanged(ListSelectionEvent ev){
 		    setCard( ev );
