@@ -77,7 +77,7 @@ public class mkApplet extends JApplet {
 	/**
 	 * ワーキングフォルダデフォルト設定
 	 */
-	public static final String DEF_DIR_NAME = ".";
+	public static final String DEF_DIR_NAME = "./";
 
 	/**
 	 * 前回読込みファイル名ユーザー設定のキー

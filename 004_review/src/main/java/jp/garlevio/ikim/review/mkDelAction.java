@@ -32,10 +32,12 @@ public class mkDelAction implements ActionListener {
 		left = _app.getLeftWidget();
 		right = _app.getRightWidget();
 
-		// Empties the current card by copying a new card's fields into it. The card stays in the
-		// list and its deleted flag is unchanged. A null current card throws.
+		// Writes the form into the current card. With the title unchanged, createNewCard has
+		// already done so and returns null. The card stays in the list and its deleted flag is
+		// unchanged. A null current card throws.
 		left.setUpdateFlag(true);
 		mkCard card = left.getCurrentCard();
-		card.set(left.createNewCard());
+		mkCard newcard = left.createNewCard();
+		if (newcard != null) card.set(newcard);
 	}
 }

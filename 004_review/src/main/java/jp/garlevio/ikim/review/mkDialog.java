@@ -193,7 +193,7 @@ public class mkDialog extends JDialog implements Serializable,ActionListener {
 	// Fields are reloaded every time the dialog opens, so edits left after a cancel are discarded.
 	// Defaults apply only when a key is absent.
 	_sname  .setText (pref.get ("stylesheet_name" ,"style01.xsl"));
-	_dname  .setText (pref.get ("dir_name"        ,".")); 
+	_dname  .setText (pref.get ("dir_name"        ,"./")); 
 	_fname  .setText (pref.get ("file_name"       ,"myreview.ser"));
 	_fpname .setText (pref.get ("fileprefix_name","p"));
 	_hurl   .setText (pref.get ("home_url"        ,"http://review.example/~reviewer/"));

@@ -21,6 +21,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -234,8 +235,8 @@ public class mkRightWidget implements Serializable{
 			doc.appendChild(pi);
 			Element rdf = doc.createElementNS(rdf_ns, "rdf:RDF");
 			rdf.setAttribute("xmlns", def_ns);
-			rdf.setAttributeNS(rdf_ns, "xmlns:rdf", rdf_ns);
-			rdf.setAttributeNS(dc_ns, "xmlns:dc", dc_ns);
+			rdf.setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI, "xmlns:rdf", rdf_ns);
+			rdf.setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI, "xmlns:dc", dc_ns);
 			rdf.setAttribute("xmlns:lang", "ja");
 			doc.appendChild(rdf);
 			/// channel要素を追加 
@@ -304,7 +305,7 @@ public class mkRightWidget implements Serializable{
 			// transform メソッドによって、DOM Document をストリームに書き出せる形式に変換する
 			javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		    transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			String filename = prefs.get("dir_name", ".")+prefs.get("rss_name", "myreview.xml");
+			String filename = prefs.get("dir_name", "./")+prefs.get("rss_name", "myreview.xml");
 			transformer.transform(new DOMSource(doc), new StreamResult(filename));
 		} catch (Exception e){ mkApplet.showErrDialog((Exception)e); }
 	}
@@ -374,7 +375,7 @@ public class mkRightWidget implements Serializable{
 			javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.ENCODING, "Shift_JIS");
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "reviewlist.dtd");
-			String filename = prefs.get("dir_name", ".")+prefs.get("index_name", "p9999")+".xml";
+			String filename = prefs.get("dir_name", "./")+prefs.get("index_name", "p9999")+".xml";
 			transformer.transform(new DOMSource(doc), new StreamResult(filename));
 		} catch(Exception e) { mkApplet.showErrDialog(e); }
 	}
@@ -388,7 +389,7 @@ public class mkRightWidget implements Serializable{
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, "-//W3C//DTD XHTML 1.0 Strict//EN");
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd");
 			transformer.setOutputProperty(OutputKeys.METHOD, "html");
-			String filename = prefs.get("dir_name", ".")+prefs.get("index_name", "p9999")+".html";
+			String filename = prefs.get("dir_name", "./")+prefs.get("index_name", "p9999")+".html";
 			transformer.transform(new DOMSource(doc), new StreamResult(new File(filename)));
 		} catch(Exception e) { mkApplet.showErrDialog(e); }
 	}
