@@ -556,6 +556,10 @@ public class mkApplet extends mkSimpleApplet {
         getContentPane().add(left.create(this));
 
         getScreen().set_font(get_fno()).setLayer(layer);
+
+        // 新しいマップで始める
+        getScreen().setup();
+        renew();
     }
 
 

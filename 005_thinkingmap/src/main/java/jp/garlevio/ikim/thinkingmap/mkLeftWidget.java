@@ -2,6 +2,7 @@ package jp.garlevio.ikim.thinkingmap;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.io.File;
 import java.io.Serializable;
 
 import javax.swing.JComponent;
@@ -14,6 +15,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import jp.garlevio.ikim.core.mkConfig;
 import jp.garlevio.ikim.core.mkPoint;
 import jp.garlevio.ikim.core.mkScreen;
 import jp.garlevio.ikim.core.mkTree;
@@ -192,7 +194,8 @@ public class mkLeftWidget implements Serializable {
 	_app.getPreferences();
         // 出力
         tf.transform(new DOMSource(doc), 
-                     new StreamResult((String)null)
+                     new StreamResult(new File(_app.config().get(mkConfig.DIR_NAME)
+                                               + _app.config().get(mkApplet.HTML_NAME)))
                      );
     }
 
@@ -220,7 +223,8 @@ public class mkLeftWidget implements Serializable {
 	_app.getPreferences();
         // 出力
         tf.transform(new DOMSource(doc), 
-                     new StreamResult((String)null)
+                     new StreamResult(new File(_app.config().get(mkConfig.DIR_NAME)
+                                               + _app.config().get(mkApplet.TEXT_NAME)))
                      );
     }
 

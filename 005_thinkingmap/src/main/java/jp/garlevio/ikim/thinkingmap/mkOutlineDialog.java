@@ -96,6 +96,10 @@ public class mkOutlineDialog
 		//新規ノード作成
 		JButton btn_add = new JButton("追加");
 		btn_add.setBounds(620,5,75,35);
+		btn_add.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent event){ add_node(); }
+		});
 		getContentPane().add(btn_add);
 
 		//ノード削除
@@ -212,6 +216,7 @@ public class mkOutlineDialog
 		};
 
 		mkNodeData child_nd = new mkNodeData(_pts);
+		child_nd.set_layer(mkApplet.NODE);
 		mkScreen s = _app.getLeftWidget().getScreen();
 
 		//データを追加
@@ -222,10 +227,11 @@ public class mkOutlineDialog
 		{
 			(mkPoint)center.clone(),
 			new mkPoint(x,center.get_y()),
-			(mkPoint)center.clone()
+			new mkPoint(x,y)
 		};
 
 		mkRelation r = new mkRelation(pts, parent_nd, child_nd);
+		r.set_layer(mkApplet.RELATION);
 		s.get_tree().insertData(r);
 
 		//ツリーを更新
