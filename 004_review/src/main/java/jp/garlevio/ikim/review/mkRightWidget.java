@@ -240,17 +240,17 @@ public class mkRightWidget implements Serializable{
 			rdf.setAttribute("xmlns:lang", "ja");
 			doc.appendChild(rdf);
 			/// channel要素を追加 
-			Element channel = doc.createElementNS(null, "channel");
+			Element channel = doc.createElementNS(def_ns, "channel");
 			rdf.appendChild(channel);
 
 		   {		
-			Element e = doc.createElementNS(null, "title");
+			Element e = doc.createElementNS(def_ns, "title");
 			e.appendChild(doc.createTextNode(hname));
 			channel.appendChild(e);
-			e = doc.createElementNS(null, "link");
+			e = doc.createElementNS(def_ns, "link");
 			e.appendChild(doc.createTextNode(hurl));
 			channel.appendChild(e);
-			e = doc.createElementNS(null, "description");
+			e = doc.createElementNS(def_ns, "description");
 			e.appendChild(doc.createTextNode(hname));
 			channel.appendChild(e);
 		   }
@@ -264,7 +264,7 @@ public class mkRightWidget implements Serializable{
 			/*----
 			  rdf:Seq要素を追加
 			  ----*/
-			Element items = doc.createElementNS(null, "items");
+			Element items = doc.createElementNS(def_ns, "items");
 			channel.appendChild(items);
 			Element rdf_Seq = doc.createElementNS(rdf_ns, "rdf:Seq");
 			items.appendChild(rdf_Seq);
