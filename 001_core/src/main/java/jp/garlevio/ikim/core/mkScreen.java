@@ -757,6 +757,8 @@ public class mkScreen extends JComponent implements MouseListener,
 	    // Interruption or any exception from sleeping or writing ends the loop.
 	    while(_rectime!=0){
 		Thread.sleep(_rectime);
+		// Stopped during the sleep: the path is gone, so no image is written.
+		if(_rectime==0) break;
 		this.outputImage(_recpath+"_"+count+".png");
 		count++;
 	    }

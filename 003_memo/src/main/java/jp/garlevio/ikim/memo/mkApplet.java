@@ -314,6 +314,8 @@ public class mkApplet extends mkSimpleApplet {
     frame.setSize(_od);
     // repaint
     frame.paintAll(getGraphics());
+    // paintAll may miss the screen while the frame is still laid out at its packed size
+    getScreen().setup();
     getScreen().set_tree(new mkTree(0)); // create tree
     getScreen().set_view(0, 0, WIDTH, WIDTH);
     _tx2.requestFocusInWindow();
