@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -21,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JApplet;
@@ -122,6 +124,9 @@ public class mkGui {
     List<Frame> before = Arrays.asList(Frame.getFrames());
     Method main = cl.getMethod("main", String[].class);
     main.invoke(null, (Object) args);
+    // lets the window system place and size the new window
+    Toolkit.getDefaultToolkit().sync();
+    Thread.sleep(300);
     idle();
     for (Frame f : Frame.getFrames()) {
       if (!before.contains(f) && f instanceof JFrame) {
@@ -167,6 +172,16 @@ public class mkGui {
     return null;
   }
 
+  /** Every component of the class under c (c included), depth first. */
+  public static <T> List<T> all(Component c, Class<T> cl) {
+    List<T> r = new ArrayList<T>();
+    if (cl.isInstance(c)) r.add(cl.cast(c));
+    if (c instanceof Container) {
+      for (Component k : ((Container) c).getComponents()) r.addAll(all(k, cl));
+    }
+    return r;
+  }
+
   public static <T> T need(Component c, Class<T> cl, String text) {
     T t = find(c, cl, text);
     assertNotNull(cl.getSimpleName() + " " + text, t);
@@ -204,6 +219,27 @@ public class mkGui {
       if (w.isShowing() && title.equals(textOf(w))) return w;
     }
     return null;
+  }
+
+  /** The visible window of the class, or null. */
+  public static Window window(Class<?> cl) {
+    for (Window w : Window.getWindows()) if (cl.isInstance(w) && w.isShowing()) return w;
+    return null;
+  }
+
+  /** The recent files list of mkSaveAndLoad, most recent first. */
+  public static void recentFiles(Preferences p, File... files) {
+    p.putInt(mkSaveAndLoad.SAVE_NUM, files.length);
+    for (int i = 0; i < files.length; i++) {
+      p.put(mkSaveAndLoad.SAVE_FILE_NAME + i, files[i].getPath());
+    }
+  }
+
+  /** The pointer moves to p, then a left-button click there. */
+  public static void press(Component c, Point p) throws Exception {
+    mouse(c, MouseEvent.MOUSE_MOVED, p.x, p.y, MouseEvent.NOBUTTON, 0);
+    mouse(c, MouseEvent.MOUSE_PRESSED, p.x, p.y, MouseEvent.BUTTON1, 0);
+    mouse(c, MouseEvent.MOUSE_RELEASED, p.x, p.y, MouseEvent.BUTTON1, 0);
   }
 
   /** A left-button press at the first point, drags through the others, release at the last. */

@@ -61,10 +61,7 @@ public class mkAppletTest {
   }
 
   JTextField field(int i) {
-    List<JTextField> fs = new ArrayList<JTextField>();
-    Component[] cs = app.getLeftWidget().getPanel().getComponents();
-    for (Component c : cs) if (c instanceof JTextField) fs.add((JTextField) c);
-    return fs.get(i);
+    return mkGui.all(app.getLeftWidget().getPanel(), JTextField.class).get(i);
   }
 
   JList list() {

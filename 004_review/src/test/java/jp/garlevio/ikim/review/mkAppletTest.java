@@ -64,11 +64,7 @@ public class mkAppletTest {
 
   /** title, name, image, affiliate, date */
   JTextField field(int i) {
-    List<JTextField> fs = new ArrayList<JTextField>();
-    for (Component c : app.getLeftWidget().getPanel().getComponents()) {
-      if (c instanceof JTextField) fs.add((JTextField) c);
-    }
-    return fs.get(i);
+    return mkGui.all(app.getLeftWidget().getPanel(), JTextField.class).get(i);
   }
 
   JTextArea body() {
@@ -116,9 +112,7 @@ public class mkAppletTest {
   public void r1StartShowsTheFormAndTheTitleList() throws Exception {
     assertEquals("default", field(2).getText());
     assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), field(4).getText());
-    List<JButton> slots = new ArrayList<JButton>();
-    collect(app.getLeftWidget().getPanel(), slots);
-    assertEquals(8, slots.size());
+    assertEquals(8, erase().size());
     need(app, JButton.class, "新らしいレビュー");
     assertEquals(0, titles().size());
   }
@@ -185,19 +179,17 @@ public class mkAppletTest {
     assertEquals("Book A", ((mkCard) b.getRelation().get(0)).getTitle());
     need(app.getLeftWidget().getPanel(), javax.swing.JLabel.class, "Book A");
 
-    List<JButton> erase = new ArrayList<JButton>();
-    collect(app.getLeftWidget().getPanel(), erase);
-    click(erase.get(0));
+    click(erase().get(0));
     assertNull(mkGui.find(app.getLeftWidget().getPanel(), javax.swing.JLabel.class, "Book A"));
   }
 
-  static void collect(Component c, List<JButton> out) {
-    if (c instanceof JButton && "関連から消去".equals(((JButton) c).getToolTipText())) {
-      out.add((JButton) c);
+  /** The x buttons of the related slots. */
+  List<JButton> erase() {
+    List<JButton> r = new ArrayList<JButton>();
+    for (JButton b : mkGui.all(app.getLeftWidget().getPanel(), JButton.class)) {
+      if ("関連から消去".equals(b.getToolTipText())) r.add(b);
     }
-    if (c instanceof java.awt.Container) {
-      for (Component k : ((java.awt.Container) c).getComponents()) collect(k, out);
-    }
+    return r;
   }
 
   @Test
@@ -322,10 +314,7 @@ public class mkAppletTest {
     prefs.clear();
     menu("編集(E)", "設定(C)");
     final mkDialog d = app.getDialog();
-    final List<JTextField> fs = new ArrayList<JTextField>();
-    for (Component c : ((java.awt.Container) d.getContentPane().getComponent(0)).getComponents()) {
-      if (c instanceof JTextField) fs.add((JTextField) c);
-    }
+    final List<JTextField> fs = mkGui.all(d, JTextField.class);
     assertEquals(10, fs.size());
     assertEquals("style01.xsl", fs.get(0).getText());
     assertEquals("./", fs.get(3).getText());
