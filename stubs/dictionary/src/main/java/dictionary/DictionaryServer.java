@@ -1,3 +1,4 @@
+// Stand-in, not part of the programs: see the README, "Stand-ins (stubs/)".
 package dictionary;
 
 import java.io.BufferedReader;
