@@ -219,6 +219,14 @@ public class mkAppletTest {
     assertEquals("[apple]", shown().toString());
   }
 
+  @Test(expected = java.io.InvalidClassException.class)
+  public void e7AFileHoldingOtherClassesIsRefused() throws Exception {
+    java.io.ObjectOutputStream oos = new java.io.ObjectOutputStream(new java.io.FileOutputStream(file));
+    oos.writeObject(new java.awt.Point[] {new java.awt.Point()});
+    oos.close();
+    app.getLeftWidget().loadFile(file.getPath());
+  }
+
   @Test
   public void e8ExitSavesToTheLastFile() throws Exception {
     assertEquals(0, mkGui.exitCode(mkApplet.class.getName(), "ファイル(F)", "終了(X)"));
