@@ -33,11 +33,11 @@ public class mkDelAction implements ActionListener {
 		right = _app.getRightWidget();
 
 		// Writes the form into the current card. With the title unchanged, createNewCard has
-		// already done so and returns null. The card stays in the list and its deleted flag is
-		// unchanged. A null current card throws.
+		// already done so and returns null. The card stays in the list and current, and its deleted
+		// flag is unchanged. A null current card throws.
 		left.setUpdateFlag(true);
 		mkCard card = left.getCurrentCard();
 		mkCard newcard = left.createNewCard();
-		if (newcard != null) card.set(newcard);
+		if (newcard != null) left.setCard(card.set(newcard));
 	}
 }

@@ -40,6 +40,7 @@ public class mkFileLoadAction implements ActionListener {
 	if (dir==null || fil==null) return;
 	try {
 	    wid.loadFile (dir+fil);
+	    widc.clear ();
 	    // The path is remembered only after a successful load. The no-dialog save writes to it.
 	    pref.put ("last_file_name",dir+fil);
 	} catch (Exception e) {

@@ -144,7 +144,9 @@ public class mkRightWidget implements Serializable{
 		ObjectInputStream ois = null;
 		fis = new FileInputStream(fn);
 		ois = new ObjectInputStream(new BufferedInputStream(fis));
-		_list = (Vector) ois.readObject();
+		Vector list = (Vector) ois.readObject();
+		clearAll();
+		_list = list;
 		Enumeration e = _list.elements();
 		while (e.hasMoreElements()){
 			mkCard cc = (mkCard) e.nextElement();
@@ -271,7 +273,7 @@ public class mkRightWidget implements Serializable{
 
 			int size = _list.size();
 			int limit = ( (size>15) ? 14 : size - 1 );
-			for (int c = limit; c >= 0;--c){
+			for (int c = size-1, n = limit; n >= 0; --n,--c){
 				mkCard cc = (mkCard) _list.elementAt(c);
 				if ( cc.deletep() ) continue;
 				Element rdf_li = doc.createElementNS(rdf_ns, "rdf:li");

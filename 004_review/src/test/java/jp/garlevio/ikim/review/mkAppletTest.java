@@ -144,6 +144,18 @@ public class mkAppletTest {
   }
 
   @Test
+  public void r3ChangeRegisterWithANewTitleKeepsTheListedReviewCurrent() throws Exception {
+    register("Cocoa Night", "Taro", "good");
+    fill("Cocoa Nights", "Taro", "good");
+    click(need(app.getLeftWidget().getPanel(), JButton.class, "変更登録"));
+    fill("Cocoa Nights", "Taro", "better");
+    click(need(app.getLeftWidget().getPanel(), JButton.class, "変更登録"));
+    assertEquals(1, titles().size());
+    assertEquals("Cocoa Nights", titles().get(0).getText());
+    assertEquals("better", titles().get(0).getCard().getBody());
+  }
+
+  @Test
   public void r4ClickingATitleLoadsItAndR5NewReviewEmptiesTheForm() throws Exception {
     register("Book A", "Taro", "good");
     register("Book B", "Hana", "fine");
@@ -248,6 +260,28 @@ public class mkAppletTest {
   }
 
   @Test
+  public void r10LoadReplacesTheListAndABadFileLeavesIt() throws Exception {
+    File f = new File(dir, "reviews.ser");
+    register("Book A", "Taro", "good");
+    app.getRightWidget().saveFile(f.getPath());
+    register("Book B", "Hana", "fine");
+    app.getRightWidget().loadFile(f.getPath());
+    assertEquals(1, titles().size());
+    assertEquals("Book A", titles().get(0).getText());
+    register("Book C", "Jiro", "new");
+    assertEquals("Book C", titles().get(1).getText());
+    assertEquals(titles().get(1).getLocation().y, titles().get(0).getLocation().y + 32);
+
+    File bad = new File(dir, "bad.ser");
+    Files.write(bad.toPath(), new byte[] {1, 2, 3});
+    try {
+      app.getRightWidget().loadFile(bad.getPath());
+    } catch (java.io.IOException e) {
+    }
+    assertEquals(2, titles().size());
+  }
+
+  @Test
   public void r11HtmlGivesAPagePerReviewAndAnIndexLinkingThem() throws Exception {
     register("Book A", "Taro", "good");
     register("Book B", "Hana", "fine\n\nsecond");
@@ -290,6 +324,22 @@ public class mkAppletTest {
     assertEquals("Book B", first.getElementsByTagNameNS(rss, "title").item(0).getTextContent());
     assertEquals("http://myreview.example/archives/p0002.html", first.getAttributeNS(rdf, "about"));
     assertEquals(2, doc.getElementsByTagNameNS(rdf, "li").getLength());
+  }
+
+  @Test
+  public void r12TheSeqNamesTheSameReviewsAsTheItems() throws Exception {
+    for (int i = 1; i <= 16; i++) register("Book " + i, "Taro", "good");
+    menu("編集(E)", "RSSを出力");
+    Document doc = parse(new File(dir, "myreview.xml"));
+    String rdf = "http://www.w3.org/1999/02/22-rdf-syntax-ns#";
+    NodeList li = doc.getElementsByTagNameNS(rdf, "li");
+    NodeList items = doc.getElementsByTagNameNS("http://purl.org/rss/1.0/", "item");
+    assertEquals(15, li.getLength());
+    assertEquals(15, items.getLength());
+    for (int i = 0; i < 15; i++) {
+      assertEquals(((Element) items.item(i)).getAttributeNS(rdf, "about"),
+          ((Element) li.item(i)).getAttributeNS(rdf, "resource"));
+    }
   }
 
   @Test
