@@ -73,7 +73,8 @@ public class DictionaryServer {
       for (String gl : glosses) {
         hit |= gl.replaceFirst("^(\\([^)]*\\)\\s*)+", "").equalsIgnoreCase(word);
       }
-      if (!hit) continue;
+      // an empty word matches no entry, not those whose glosses are only tags such as "(P)"
+      if (!hit || word.isEmpty()) continue;
       // "headword [reading]", or the headword alone when it is written in kana
       b.append("<dt>").append(esc(line.substring(0, g))).append("</dt><dd>")
           .append(esc(String.join("; ", glosses).trim())).append("</dd>\n");

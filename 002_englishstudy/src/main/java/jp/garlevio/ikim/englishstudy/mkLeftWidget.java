@@ -186,6 +186,9 @@ public class mkLeftWidget  implements Serializable {
 	// in for a new entry never overwrites the selected card.
 	if ( _cuCard.getName().equals( getName() ) ){
 	    mkRightWidget right = _app.getRightWidget();
+	    // An edit that changes the card marks the cards changed.
+	    if ( !getJName().equals( _cuCard.getJName() )
+		 || !right.getBody().equals( _cuCard.getBody() ) ) setUpdateFlag(true);
 	    _cuCard.setJName( getJName() );
 	    _cuCard.setBody( right.getBody() );
 	}

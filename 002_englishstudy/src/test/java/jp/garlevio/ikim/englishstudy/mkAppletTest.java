@@ -219,6 +219,32 @@ public class mkAppletTest {
     assertEquals("[apple]", shown().toString());
   }
 
+  @Test
+  public void e7SaveWritesAnEditToAListedCard() throws Exception {
+    register("apple", "りんご", "");
+    register("avocado", "アボカド", "");
+    click(item(app.getJMenuBar(), "ファイル(F)", "ファイルに保存(S)"));
+    edt(new mkGui.Action() {
+      public void run() {
+        list().setSelectedIndex(0);
+        list().setSelectedIndex(1);
+      }
+    });
+    assertFalse(app.getLeftWidget().updatep());
+    edt(new mkGui.Action() {
+      public void run() {
+        list().setSelectedIndex(0);
+        field(1).setText("林檎");
+        list().setSelectedIndex(1);
+      }
+    });
+    click(item(app.getJMenuBar(), "ファイル(F)", "ファイルに保存(S)"));
+
+    app = mkGui.start(mkApplet.class);
+    button("A");
+    assertEquals("林檎", ((mkCard) list().getModel().getElementAt(0)).getJName());
+  }
+
   @Test(expected = java.io.InvalidClassException.class)
   public void e7AFileHoldingOtherClassesIsRefused() throws Exception {
     java.io.ObjectOutputStream oos = new java.io.ObjectOutputStream(new java.io.FileOutputStream(file));
