@@ -219,9 +219,9 @@ public class mkAttribAction extends JDialog
 	    _target.set_line_color(_lcname.getBackground());
 	    _target.set_fill_color(_fcname.getBackground());
 	    _target.set_text_color(_tcname.getBackground());
-	    // 本文
-	    _target.setBody(_txarea != null ? 
-			    _txarea.getText(): "");
+	    // 本文（このノードに開いた本文の編集があるときだけ）
+	    if(_txarea != null)
+		_target.setBody(_txarea.getText());
 	    // 変更フラグ
 	    _app.getLeftWidget().setUpdateFlag(true);
 	    super.hide();
@@ -279,6 +279,7 @@ public class mkAttribAction extends JDialog
 	if(_spane != null){
 	    // Drops the body editor added for an earlier node and returns the dialog to its base size.
 	    getContentPane().remove(_spane);
+	    _txarea = null;
 	    // 大きさを元に戻す
 	    setSize(new Dimension(270, 300));
 	}

@@ -22,6 +22,8 @@ import jp.garlevio.ikim.core.mkTree;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
 // 左のペイン
 public class mkLeftWidget implements Serializable {
@@ -211,12 +213,18 @@ public class mkLeftWidget implements Serializable {
 
         // 主題について再帰的につくる
         _subject.createHTML(doc, body, 0);
+        // 見出しと本文はそれぞれ一行にする
+        NodeList nl = doc.getElementsByTagName("*");
+        for(int i = 0; i < nl.getLength(); i++)
+            if(nl.item(i).getFirstChild() instanceof Text)
+                nl.item(i).appendChild(doc.createTextNode("\n"));
         // 出力
         Transformer tf = TransformerFactory.newInstance().newTransformer();
         tf.setOutputProperty(OutputKeys.ENCODING, "Shift_JIS");
         tf.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, h_pid);
         tf.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, h_sid);
-        // The text method writes only character data, so headings and paragraphs lose their tags.
+        // The text method writes only character data, so headings and paragraphs lose their tags
+        // and keep only the line breaks added above.
         tf.setOutputProperty(OutputKeys.METHOD, "text");
         // インデント 
         tf.setOutputProperty(OutputKeys.INDENT, "yes");

@@ -181,6 +181,7 @@ public class mkOutlineDialog
 		//ツリーを再表示
 		_model.reload();
 		_txarea.setText("");
+		_target = null;
 		super.show();
 	}
 
@@ -199,10 +200,10 @@ public class mkOutlineDialog
 		//親の少し右下に追加
 		double factor = 1.2;
 
-		// For a parent centered at (100, 50), x=120 and y=60, so the new node is a 100x100 octagon
-		// with cut corners centered at (120, 60).
-		double x = center.get_x()*factor;
-		double y = center.get_y()*factor;
+		// For a parent centered at (100, 50), x=240 and y=-60, so the new node is a 100x100 octagon
+		// with cut corners centered at (240, -60); world y grows upward.
+		double x = center.get_x()*factor + 120;
+		double y = center.get_y()*factor - 120;
 		mkPoint[] _pts =
 		{
 			new mkPoint(-50+x, -45+y),

@@ -22,6 +22,7 @@ import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.prefs.Preferences;
 
@@ -283,6 +284,32 @@ public class mkAppletTest {
   }
 
   @Test
+  public void t8ChangeWritesTheBodyOnlyFromTheEditorOpenedForThatNode() throws Exception {
+    mkNodeData a = node(100, 100), c = node(300, 100);
+    c.setBody("bodyC");
+    tool("属性");
+    press(at(c));
+    click(need(mkGui.window("属性変更"), JButton.class, "変更"));
+    assertEquals("bodyC", c.getBody());
+
+    tool("属性");
+    press(at(a));
+    final Window d = mkGui.window("属性変更");
+    edt(new mkGui.Action() {
+      public void run() {
+        need(d, JButton.class, "本文を編集").doClick();
+        need(d, JTextArea.class, null).setText("bodyA");
+        need(d, JButton.class, "変更").doClick();
+      }
+    });
+    tool("属性");
+    press(at(c));
+    click(need(d, JButton.class, "変更"));
+    assertEquals("bodyA", a.getBody());
+    assertEquals("bodyC", c.getBody());
+  }
+
+  @Test
   public void t9Settings() throws Exception {
     menu("編集(E)", "設定");
     final Container d = app.config();
@@ -355,10 +382,11 @@ public class mkAppletTest {
     assertTrue(html, html.contains("<title>主題</title>"));
     assertTrue(html, html.contains("<h1>新しい考え</h1><h2>新しい考え</h2>"));
 
+    n.setBody("本文");
     menu("ツール(T)", "TEXTを出力(T)");
     String text = new String(Files.readAllBytes(new File(out, "thinkingmap.txt").toPath()),
         "Shift_JIS");
-    assertEquals("主題新しい考え新しい考え", text.replaceAll("\\s", ""));
+    assertEquals("[主題, 新しい考え, 本文, 新しい考え]", Arrays.toString(text.trim().split("\r?\n")));
   }
 
   @Test
@@ -402,6 +430,40 @@ public class mkAppletTest {
     click(need(d, JButton.class, "削除"));
     assertFalse(all().contains(n));
     assertEquals(0, subject().getNode().getChildCount());
+  }
+
+  @Test
+  public void t11OutlineAddUnderTheSubjectGoesToItsLowerRight() throws Exception {
+    menu("ツール(T)", "アウトラインを表示(O)");
+    final mkOutlineDialog d = app.getOutlineDialog();
+    edt(new mkGui.Action() {
+      public void run() {
+        need(d, JTree.class, null).setSelectionPath(new TreePath(subject().getNode().getPath()));
+      }
+    });
+    click(need(d, JButton.class, "追加"));
+    mkNodeData child = ((mkRelation) subject().getChildren().nextElement()).getChild();
+    assertTrue(child.get_bbox().get_sx() > subject().get_bbox().get_ex());
+    assertTrue(child.get_bbox().get_ey() < subject().get_bbox().get_sy());
+    assertTrue(at(child).y > at(subject()).y);
+  }
+
+  @Test
+  public void t11OutlineReopenedKeepsTheBody() throws Exception {
+    final mkNodeData n = node(150, 150);
+    relate(subject(), n);
+    menu("ツール(T)", "アウトラインを表示(O)");
+    final mkOutlineDialog d = app.getOutlineDialog();
+    edt(new mkGui.Action() {
+      public void run() {
+        need(d, JTree.class, null).setSelectionPath(new TreePath(n.getNode().getPath()));
+        mkGui.all(d, JTextArea.class).get(0).setText("本文");
+      }
+    });
+    click(need(d, JButton.class, "OK"));
+    menu("ツール(T)", "アウトラインを表示(O)");
+    click(need(d, JButton.class, "OK"));
+    assertEquals("本文", n.getBody());
   }
 
   @Test
