@@ -124,6 +124,10 @@ public class mkArrowData extends mkSimpleData
 	st[2] = mkArrowData.cross_point(ps2,
 					rm.get_center(),
 					ro.get_center()) ;
+	// Where the line between the centres crosses no edge of an outline, the arrow ends at that
+	// centre, as reshape0 draws it.
+	if(st[0]==null) st[0] = rm.get_center() ;
+	if(st[2]==null) st[2] = ro.get_center() ;
 	st[1] = new mkPoint((st[0].get_x() + st[2].get_x())/2,
 			    (st[0].get_y() + st[2].get_y())/2) ;
 

@@ -312,18 +312,22 @@ public class mkScreen extends JComponent implements MouseListener,
     /**
      * Wraps by character count using the width of the first character, so every line is cut at the
      * same count. For a 100 px wide region and 7 px characters, n=14 and a 30-character line
-     * becomes 14, 14 and 2. str[0] must hold at least one character.
+     * becomes 14, 14 and 2. Empty lines are passed over for that character; with none at all, a
+     * space's width is used.
      */
     public String[] adjust_size(String[] str,mkRegion r){
 	Vector v;
 	FontMetrics fm;
 	Point swp,ewp;
 	int ww,fw,len,i,j,k,n,l;
+	String s;
 	swp=wc2dc(r.get_sx(),r.get_ey());
 	ewp=wc2dc(r.get_ex(),r.get_sy());
 	ww=ewp.x-swp.x;
 	fm=getGraphics2D().getFontMetrics();
-	fw=fm.charWidth(str[0].charAt(0));
+	// 空の行を飛ばした最初の文字、文字がなければ空白の幅
+	s=String.join("",str);
+	fw=fm.charWidth(s.length()>0?s.charAt(0):' ');
 	n=ww/fw;
 	// A region narrower than one character gives null, and the caller then draws nothing.
 	if(ww<fw)return null;

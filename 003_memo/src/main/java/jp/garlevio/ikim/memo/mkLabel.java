@@ -29,11 +29,14 @@ public class mkLabel extends JLabel implements Runnable {
 
     /**
      * Shows s in red, and a new thread's run puts back the text and colour saved here after five
-     * seconds.
+     * seconds. While a message is shown, the text and colour from before it stay saved.
      */
     public void message(String s) {
-        _old = getText();
-        _oldc = getForeground();
+        // 表示中のメッセージは元に戻す文字として保存しない
+        if (!Color.red.equals(getForeground())) {
+            _old = getText();
+            _oldc = getForeground();
+        }
         setForeground(Color.red);
         setText(s);
         new Thread(this).start();

@@ -26,6 +26,8 @@ public class mkTextDialog extends JDialog implements Serializable, ActionListene
     mkApplet _app;
 
     JTextPane _txarea;
+
+    JButton _cancel;
     
     public mkTextDialog(mkApplet app, Frame flm, String title) {
         super(flm, title);
@@ -41,9 +43,10 @@ public class mkTextDialog extends JDialog implements Serializable, ActionListene
         _txarea.addFocusListener(new FocusListener() {
                 public void focusGained(FocusEvent e) {
                 }
-                // Losing focus is what turns the typed text into a paper and closes the dialog.
+                // Losing focus to anything but Cancel is what turns the typed text into a paper and
+                // closes the dialog.
                 public void focusLost(FocusEvent e) {
-                    action();
+                    if (e.getOppositeComponent() != _cancel) action();
                 }
             });
 
@@ -54,7 +57,7 @@ public class mkTextDialog extends JDialog implements Serializable, ActionListene
         pane.setPreferredSize(new Dimension(400, 270));
         pane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder("内容"), BorderFactory.createEmptyBorder(5,5,5,5)), pane.getBorder())); 
 
-        JButton cancel = new JButton("Cancel");
+        JButton cancel = _cancel = new JButton("Cancel");
         cancel.setBounds(290,415,75,35);
         cancel.addActionListener(this);
 

@@ -52,6 +52,7 @@ import jp.garlevio.ikim.core.mkArrowShape;
 import jp.garlevio.ikim.core.mkCompound;
 import jp.garlevio.ikim.core.mkData;
 import jp.garlevio.ikim.core.mkGui;
+import jp.garlevio.ikim.core.mkPoint;
 import jp.garlevio.ikim.core.mkRegion;
 import jp.garlevio.ikim.core.mkSaveAndLoad;
 import jp.garlevio.ikim.core.mkScreen;
@@ -188,25 +189,31 @@ public class mkAppletTest {
     });
   }
 
+  /** Types text into the memo dialog and clicks away from it, which makes the paper. */
+  void memo(String text) throws Exception {
+    memo(text, label());
+  }
+
   /**
-   * Types text into the memo dialog and clicks away from it, which makes the paper. Where the
-   * dialog got the keyboard focus, it loses it for real.
+   * Types text into the memo dialog and moves the focus to c. Where the dialog got the keyboard
+   * focus, it loses it for real.
    */
-  void memo(final String text) throws Exception {
-    final Window d = mkGui.window("メモ");
-    final JTextPane tp = need(d, JTextPane.class, null);
+  void memo(final String text, final Component c) throws Exception {
+    final JTextPane tp = need(mkGui.window("メモ"), JTextPane.class, null);
     for (int i = 0; i < 20 && !tp.isFocusOwner(); i++) Thread.sleep(50);
-    if (!tp.isFocusOwner()) {
-      type(d, text);
-      return;
-    }
+    final boolean real = tp.isFocusOwner();
     edt(new mkGui.Action() {
       public void run() {
         tp.setText(text);
-        need(d, JButton.class, "Cancel").requestFocusInWindow();
+        if (real) {
+          c.requestFocus();
+          return;
+        }
+        FocusEvent e = new FocusEvent(tp, FocusEvent.FOCUS_LOST, false, c);
+        for (FocusListener l : tp.getFocusListeners()) l.focusLost(e);
       }
     });
-    for (int i = 0; i < 40 && d.isShowing(); i++) Thread.sleep(50);
+    for (int i = 0; i < 40 && tp.isFocusOwner(); i++) Thread.sleep(50);
     mkGui.idle();
   }
 
@@ -229,6 +236,16 @@ public class mkAppletTest {
   }
 
   @Test
+  public void m2CancelMakesNoPaper() throws Exception {
+    key('n');
+    JButton cancel = need(mkGui.window("メモ"), JButton.class, "Cancel");
+    memo("not wanted", cancel);
+    click(cancel);
+    assertNull(mkGui.window("メモ"));
+    assertEquals(2, listed().size());
+  }
+
+  @Test
   public void m3ClipboardTextPrefillsTheDialogOrBecomesAPaper() throws Exception {
     Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("from clip"),
         null);
@@ -241,6 +258,28 @@ public class mkAppletTest {
     assertEquals("from clip", saved(fileA).get(2));
     click(need(label().getComponentPopupMenu(), JMenuItem.class, "クリップボードの内容をメモする"));
     assertEquals(4, saved(fileA).size());
+  }
+
+  @Test
+  public void m3TwoClipboardPapersInAFlashPutTheLabelBack() throws Exception {
+    Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("clip"),
+        null);
+    Color c = label().getForeground();
+    key('v');
+    key('v');
+    Thread.sleep(5500);
+    assertEquals("Memo!", label().getText());
+    assertEquals(c, label().getForeground());
+  }
+
+  @Test
+  public void m3APaperWithAnEmptyFirstLineIsDrawn() throws Exception {
+    Toolkit.getDefaultToolkit().getSystemClipboard()
+        .setContents(new StringSelection("\nsecond line"), null);
+    key('v');
+    large();
+    search("second");
+    assertEquals("\nsecond line", shown().get(0).get_text());
   }
 
   @Test
@@ -354,7 +393,7 @@ public class mkAppletTest {
     click(need(app.getContentPane(), JCheckBox.class, "追加"));
     search("banana");
     mkPaperData a = shown().get(0), b = shown().get(1);
-    // an arrow needs papers that do not cover each other's centre
+    // papers apart, so the arrow is cut at both outlines
     tool("移動");
     moveTo(a, 300, 1700);
     moveTo(b, 1700, 300);
@@ -374,6 +413,26 @@ public class mkAppletTest {
     for (Object o : s.get().get(0)) if (o instanceof mkCompound) g = (mkCompound) o;
     assertEquals("新しいグループ", g.get_text());
     assertNull(g.get_fill_color());
+  }
+
+  @Test
+  public void m7ArrowBetweenOverlappingPapersEndsAtTheirCentres() throws Exception {
+    large();
+    search("apple");
+    Thread.sleep(5);
+    click(need(app.getContentPane(), JCheckBox.class, "追加"));
+    search("banana");
+    mkPaperData a = shown().get(0), b = shown().get(1);
+    tool("移動");
+    moveTo(a, 1000, 1000);
+    moveTo(b, 1010, 1000);
+    tool("矢印をひく");
+    press(at(a));
+    press(at(b));
+    assertTrue(b.getShape() instanceof mkArrowShape);
+    mkPoint[] pts = ((mkArrowShape) a.getShape()).getArrowData().getShape().get_points();
+    assertEquals(a.get_center().toString(), pts[0].toString());
+    assertEquals(b.get_center().toString(), pts[2].toString());
   }
 
   @Test
