@@ -384,22 +384,29 @@ public class mkAppletTest {
     assertEquals(0, shown().size());
   }
 
-  @Test
-  public void m7GroupAndArrowTools() throws Exception {
+  /** Both papers shown, moved to (ax, ay) and (bx, by), then joined by 矢印をひく. */
+  List<mkPaperData> arrow(double ax, double ay, double bx, double by) throws Exception {
     large();
     search("apple");
     // papers shown in the same millisecond get the same random place
     Thread.sleep(5);
     click(need(app.getContentPane(), JCheckBox.class, "追加"));
     search("banana");
-    mkPaperData a = shown().get(0), b = shown().get(1);
-    // papers apart, so the arrow is cut at both outlines
+    List<mkPaperData> r = shown();
     tool("移動");
-    moveTo(a, 300, 1700);
-    moveTo(b, 1700, 300);
+    moveTo(r.get(0), ax, ay);
+    moveTo(r.get(1), bx, by);
     tool("矢印をひく");
-    press(at(a));
-    press(at(b));
+    press(at(r.get(0)));
+    press(at(r.get(1)));
+    return r;
+  }
+
+  @Test
+  public void m7GroupAndArrowTools() throws Exception {
+    // papers apart, so the arrow is cut at both outlines
+    List<mkPaperData> r = arrow(300, 1700, 1700, 300);
+    mkPaperData a = r.get(0), b = r.get(1);
     assertTrue(a.getShape() instanceof mkArrowShape);
     assertTrue(b.getShape() instanceof mkArrowShape);
     assertEquals(((mkArrowShape) a.getShape()).getArrowData(),
@@ -417,18 +424,8 @@ public class mkAppletTest {
 
   @Test
   public void m7ArrowBetweenOverlappingPapersEndsAtTheirCentres() throws Exception {
-    large();
-    search("apple");
-    Thread.sleep(5);
-    click(need(app.getContentPane(), JCheckBox.class, "追加"));
-    search("banana");
-    mkPaperData a = shown().get(0), b = shown().get(1);
-    tool("移動");
-    moveTo(a, 1000, 1000);
-    moveTo(b, 1010, 1000);
-    tool("矢印をひく");
-    press(at(a));
-    press(at(b));
+    List<mkPaperData> r = arrow(1000, 1000, 1010, 1000);
+    mkPaperData a = r.get(0), b = r.get(1);
     assertTrue(b.getShape() instanceof mkArrowShape);
     mkPoint[] pts = ((mkArrowShape) a.getShape()).getArrowData().getShape().get_points();
     assertEquals(a.get_center().toString(), pts[0].toString());
