@@ -259,6 +259,7 @@ public class mkLeftWidget  implements Serializable {
 	// saveFile, or the cast fails.
 	_lmodel = (DefaultListModel[]) in.readObject();
 	clear();
+	_list.setModel( new DefaultListModel() );
     }
     private static boolean isStoredClass( String cname ){
 	String n = cname;

@@ -212,9 +212,14 @@ public class mkAppletTest {
     assertTrue(file.exists());
     assertFalse(app.getLeftWidget().updatep());
 
-    mkApplet other = mkGui.start(mkApplet.class);
-    other.getLeftWidget().loadFile(file.getPath());
-    app = other;
+    register("date", "日付", "");
+    assertEquals("[date]", shown().toString());
+    edt(new mkGui.Action() {
+      public void run() throws Exception {
+        app.getLeftWidget().loadFile(file.getPath());
+      }
+    });
+    assertEquals("[]", shown().toString());
     button("A");
     assertEquals("[apple]", shown().toString());
   }
