@@ -30,7 +30,7 @@ public class mkAllSearch implements mkSearch{
 	
 	public mkSearch clear()
 	{
-		_list.clear() ;
+		_st.clear() ;
 		return this ;
 	}
 }

@@ -41,7 +41,8 @@ public class mkArrowData extends mkSimpleData
     if(num==0)_from=sp ;
     else if(num==1)_to=sp ;
     
-    reshape() ;
+    // As in setShape(dst), the arrow is reshaped only once both ends are set.
+    if(_from!=null && _to!=null) reshape() ;
     
     return this ;
   }

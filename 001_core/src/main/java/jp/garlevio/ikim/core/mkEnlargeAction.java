@@ -9,10 +9,11 @@ public class mkEnlargeAction implements mkRectAction {
 		  sc.enlarge(sx, sy, ex, ey);
 	  } else {
 		  mkRegion v = sc.get_view();
-		// Trims 100 from every side of the current view. For example, a view of 0..1000 becomes
-		// 100..900.
-		sc.enlarge(v.get_sx() + 100, v.get_sy() + 100,
-					v.get_ex() - 100, v.get_ey() -100);
+		// Trims 100 from every side of the current view, or a quarter of a side of 400 or less. For
+		// example, a view of 0..1000 becomes 100..900, and 0..200 becomes 50..150.
+		double dx = Math.min(100, v.width() / 4), dy = Math.min(100, v.height() / 4);
+		sc.enlarge(v.get_sx() + dx, v.get_sy() + dy,
+					v.get_ex() - dx, v.get_ey() - dy);
 	  }
   }
 }

@@ -52,8 +52,15 @@ public class mkMultiLayer extends mkLayer {
 		}
 	}
 
+	/**
+	 * The layers are the entries added with set_layer, in either mode: the inherited layer list
+	 * stays empty.
+	 */
+	public RESULT judge(mkData data) {
+		return (get_idx(data.get_layer()) == -1) ? RESULT.DISABLE : RESULT.ENABLE;
+	}
+
 	public void store(mkData data) {
-        // judge still reads the inherited layer list, which this class's set_layer never fills.
         if (judge(data) == RESULT.DISABLE) return;
 		int idx = get_idx(data.get_layer());
 		// Data on a layer without an entry is dropped.

@@ -50,6 +50,10 @@ public class mkOneSearch implements mkSearch {
 	}
 
 	public boolean inner(mkData data) {
+		// An item that the store's layers reject is passed over, so it cannot remove the best.
+		if (_st instanceof mkLayer && ((mkLayer)_st).judge(data) == mkStore.RESULT.DISABLE) {
+			return false;
+		}
 
 		double dist = data.distance(_point);
 		if (dist < _dist) {

@@ -161,7 +161,12 @@ public class mkSaveAndLoad extends JDialog implements Serializable, ActionListen
 		_stack.remove(path);
 		_stack.push(path);
 		FileInputStream fis  = new FileInputStream(path);
-		ois=new ObjectInputStream(new BufferedInputStream(fis));
+		try {
+			ois=new ObjectInputStream(new BufferedInputStream(fis));
+		} catch(Exception e) {
+			fis.close();
+			throw e;
+		}
 
 		return(ois);
 	}
@@ -228,17 +233,20 @@ public class mkSaveAndLoad extends JDialog implements Serializable, ActionListen
 	
 
 	public String selectWindow() {
-		FileDialog  fd = new FileDialog(new Frame(),
+		Frame owner = new Frame();
+		FileDialog  fd = new FileDialog(owner,
 											"ファイルを開く");
 
 		fd.setMode((_mode == MODE.LOAD)?FileDialog.LOAD:FileDialog.SAVE);
-		String savefile = _app.getPreferences().get(SAVE_FILE_NAME, DEF_SAVE_FILE_NAME);
+		// The most recent file of the list, as flush stores it.
+		String savefile = _app.getPreferences().get(SAVE_FILE_NAME + 0, DEF_SAVE_FILE_NAME);
 		File  openfile = new File(savefile);
 
-		fd.setDirectory(openfile.getPath());
+		fd.setDirectory(openfile.getParent());
 		fd.setFile(     openfile.getName());
 
 		fd.show();
+		owner.dispose();
 
 		String dir = fd.getDirectory();
 		String fil = fd.getFile();
@@ -256,8 +264,11 @@ public class mkSaveAndLoad extends JDialog implements Serializable, ActionListen
     		    	
 		FileOutputStream fos = new FileOutputStream(path);
 		ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(fos));
-	    oos.writeObject(data);
-		oos.close();
+		try {
+		    oos.writeObject(data);
+		} finally {
+			oos.close();
+		}
 	}
 
 

@@ -51,7 +51,7 @@ public class mkScreen extends JComponent implements MouseListener,
     protected   mkData            _dnd_target;
     Font[]              _font;
     int _cf=0;     
-    int _rectime; // 画面出力間隔 (ミリ秒)
+    volatile int _rectime; // 画面出力間隔 (ミリ秒)
     String _recpath; // 画面出力の名前
 
     Color _line_color=Color.black,
@@ -184,10 +184,13 @@ public class mkScreen extends JComponent implements MouseListener,
 	this._gfx.clearRect(0,0,r.width,r.height);
     }
     /**
-     * Drops both contexts and the buffer so setup rebuilds them at the new size.
+     * Releases and drops both contexts and the buffer so setup rebuilds them at the new size.
      */
     public void setSize(int w,int h){
         super.setSize(w,h);
+	if(this._ongfx!=null)this._ongfx.dispose();
+	if(this._offgfx!=null)this._offgfx.dispose();
+	if(this._bgfx!=null)this._bgfx.dispose();
 	this._ongfx=null;
 	this._offs=null;
 	this._offgfx=null;
@@ -294,11 +297,10 @@ public class mkScreen extends JComponent implements MouseListener,
 	    x[i]=pts[i].x;
 	    y[i]=pts[i].y;
 	}
-	// The arrow head points along the segment from the third-to-last point to the last, so an
-	// arrowed polyline needs at least three points.
+	// The arrow head points along the last segment.
 	if(arrowp){
 	    sc=len=x.length;
-	    dc_arrow(x[sc-3],y[sc-3],x[len-1],y[len-1]);
+	    dc_arrow(x[sc-2],y[sc-2],x[len-1],y[len-1]);
 	}
     }
     /*
@@ -608,12 +610,14 @@ public class mkScreen extends JComponent implements MouseListener,
 	}else if(e.getModifiers()==MouseWheelEvent.CTRL_MASK){
 	    // Ctrl + Wheel (拡大縮小）
 	    mkRegion r = this.get_view();
-	    // Turning the wheel toward the user zooms in on a view inset 100 world units on each side.
+	    // Turning the wheel toward the user zooms in on a view inset 100 world units on each side,
+	    // or a quarter of a side of 400 or less.
+	    double dx=Math.min(100,r.width()/4),dy=Math.min(100,r.height()/4);
 	    if(e.getWheelRotation()>0){
-	    enlarge(r.get_sx()+100,r.get_sy()+100,r.get_ex()-100,r.get_ey()-100);
+	    enlarge(r.get_sx()+dx,r.get_sy()+dy,r.get_ex()-dx,r.get_ey()-dy);
 	    }
 	    else
-	    shrink(r.get_sx()+100,r.get_sy()+100,r.get_ex()-100,r.get_ey()-100);
+	    shrink(r.get_sx()+dx,r.get_sy()+dy,r.get_ex()-dx,r.get_ey()-dy);
 	    this.repaint();
 	}else{
 	    // Wheel

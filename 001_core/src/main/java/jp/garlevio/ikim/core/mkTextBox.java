@@ -57,12 +57,12 @@ public class mkTextBox implements mkTextShape {
   public String get_text()  {
     StringBuffer ret = new StringBuffer();
     int j;
-    // The last line is appended after the loop, so _text needs at least one element.
+    // The last line is appended after the loop. A text of line breaks only has no lines.
     for (j = 0 ; j < (_text.length-1) ; j++) {
       ret.append(_text[j]);
       ret.append("\n");
     }
-    ret.append(_text[j]);
+    if (j < _text.length) ret.append(_text[j]);
     return ret.toString();
   }
   public void set_text(String l) {

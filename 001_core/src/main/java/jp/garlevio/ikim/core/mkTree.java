@@ -85,6 +85,9 @@ public class mkTree implements Serializable, mkData {
     if(_list.size() > BUCKET) { // over bucket size
       // If a deleted item is dropped instead, the leaf is back at BUCKET items and stays a leaf.
       if(garbage(_list)) return;
+      // With every center on one value of this axis, all would go right and split again without
+      // end, so the leaf keeps them.
+      if(_div_min == _div_max) return;
       // split this leaf into two children at the middle of the range
       _left = new mkTree(_depth+1);
       _right = new mkTree(_depth+1);

@@ -43,7 +43,7 @@ public class mkGui {
     void run() throws Exception;
   }
 
-  static final List<String> errors = Collections.synchronizedList(new ArrayList<String>());
+  public static final List<String> errors = Collections.synchronizedList(new ArrayList<String>());
 
   static {
     Thread t = new Thread() {

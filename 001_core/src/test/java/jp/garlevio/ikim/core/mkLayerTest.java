@@ -53,6 +53,11 @@ public class mkLayerTest {
     assertEquals(Arrays.asList(d1), ml.get(0));
     ml.clear();
     assertEquals(0, ml.get(0).size());
+
+    mkMultiLayer en = new mkMultiLayer(mkStore.MODE.ENABLE);
+    en.set_layer(1, mkStore.TYPE.ADD);
+    store(en, d0, d1);
+    assertEquals(Arrays.asList(d1), en.get(0));
   }
 
   @Test
@@ -67,5 +72,12 @@ public class mkLayerTest {
     t.search(rs);
     assertEquals(1, rs.get().get(0).size());
     assertSame(d2, rs.get().get(0).get(0));
+
+    // the nearest item of the layer, though one of another layer lies nearer
+    mkLayer one = new mkLayer(mkStore.MODE.ENABLE);
+    one.set_layer(1, mkStore.TYPE.ADD);
+    mkOneSearch os = new mkOneSearch(one, new mkPoint(45, 5));
+    t.search(os);
+    assertSame(d1, os.get_one());
   }
 }

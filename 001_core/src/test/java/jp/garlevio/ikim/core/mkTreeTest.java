@@ -88,6 +88,17 @@ public class mkTreeTest {
   }
 
   @Test
+  public void itemsWithOneCentreStayInALeafAndAllSearchClears() {
+    mkTree t = new mkTree(0);
+    for (int i = 0; i <= mkTree.BUCKET; i++) t.insertData(box(0, 0));
+    mkAllSearch as = new mkAllSearch();
+    t.search(as);
+    assertEquals(mkTree.BUCKET + 1, as.get().get(0).size());
+    as.clear();
+    assertEquals(0, as.get().get(0).size());
+  }
+
+  @Test
   public void oneSearchKeepsOnlyTheNearest() {
     mkTree t = new mkTree(0);
     mkSimpleData a = box(0, 0), b = box(8, 0);

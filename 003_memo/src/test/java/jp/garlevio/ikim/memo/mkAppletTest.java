@@ -453,6 +453,16 @@ public class mkAppletTest {
     assertEquals(v.get_sy() - 20, screen().get_view().get_sy(), 0.001);
     wheel(InputEvent.CTRL_MASK, 1);
     assertTrue(screen().get_view().height() < v.height());
+
+    // a small view still zooms in, by click and by wheel
+    tool("拡大");
+    for (int i = 0; i < 24; i++) {
+      v = screen().get_view();
+      if (i % 2 == 0) mkGui.stroke(screen(), 100, 100, 110, 110, 120, 120);
+      else wheel(InputEvent.CTRL_MASK, 1);
+      assertTrue(screen().get_view().height() > 0);
+      assertTrue(screen().get_view().height() < v.height());
+    }
   }
 
   void moveTo(mkData d, double x, double y) throws Exception {
