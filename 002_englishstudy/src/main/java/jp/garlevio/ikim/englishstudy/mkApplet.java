@@ -81,8 +81,9 @@ public class mkApplet extends JApplet {
 
     _frame.addWindowListener(
       new WindowAdapter(){
-        // Closing the window exits without save_exit(), unlike the Exit menu item.
+        // Closing the window saves as the Exit menu item does, then exits.
         public void windowClosing(WindowEvent e) {
+          ((mkApplet)_frame.getContentPane().getComponent(0)).save_exit();
           System.exit(0);
         }
       }
@@ -300,10 +301,16 @@ public class mkApplet extends JApplet {
       // name, then english_card.ser.
       s = p.get(LAST_FILE_NAME, p.get(FILE_NAME, DEF_FILE_NAME));
       File f2 = new File(s);
-      // Load failures at startup are ignored without a message.
+      // A missing file is passed over. A file that fails to load is reported and is no longer the
+      // last file, so the exit auto-save does not write the empty cards over it.
       try {
         left.loadFile(f2.getAbsolutePath());
-      } catch(Exception e) { }
+      } catch(Exception e) {
+        if(f2.exists()) {
+          showErrDialog(e);
+          p.remove(LAST_FILE_NAME);
+        }
+      }
     }
   }
 

@@ -68,9 +68,8 @@ public class mkErrDialog
       ByteArrayOutputStream bo = new ByteArrayOutputStream();
       ps = new PrintStream(bo);
       e.printStackTrace(ps);
-      // PrintStream wrote these bytes in the platform default charset; here they are decoded as
-      // MS932.
-      String s = bo.toString("MS932");
+      // PrintStream wrote these bytes in the platform default charset, which decodes them.
+      String s = bo.toString();
       _txarea.setText(s);
     } catch (Exception ex) {
       ex.printStackTrace();

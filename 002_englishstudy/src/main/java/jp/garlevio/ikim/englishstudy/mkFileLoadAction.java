@@ -28,7 +28,7 @@ public class mkFileLoadAction implements ActionListener {
 			p.get(_app.FILE_NAME,
 			_app.DEF_FILE_NAME));
 		File f2 = new File(s);
-		fd.setDirectory(f2.getPath());
+		fd.setDirectory(f2.getParent());
 		fd.setFile(f2.getName());
 
 		fd.show();

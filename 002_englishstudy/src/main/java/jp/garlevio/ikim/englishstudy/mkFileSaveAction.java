@@ -26,7 +26,7 @@ public class mkFileSaveAction implements ActionListener {
 		String fn = p.get(_app.FILE_NAME,
 			_app.DEF_FILE_NAME); 
 		File f = new File(fn);
-		fd.setDirectory(f.getPath());
+		fd.setDirectory(f.getParent());
 		fd.setFile(f.getName());
     fd.setMode(FileDialog.SAVE);
 

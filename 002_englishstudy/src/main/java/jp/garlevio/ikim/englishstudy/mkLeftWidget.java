@@ -128,7 +128,8 @@ public class mkLeftWidget  implements Serializable {
     public DefaultListModel getDefaultListModel( String str ){
 	// The first character must be a letter A-Z in either case. For example "apple" gives 'A' (65)
 	// and index 0, and "Zebra" gives index 25. An empty string throws
-	// StringIndexOutOfBoundsException, and other characters give an index outside 0..25.
+	// StringIndexOutOfBoundsException, and other characters give an index outside 0..25, so the
+	// actions below pass over such a word.
 	char c = str.charAt(0);
 	c = Character.toUpperCase(c);
 	int n = Integer.valueOf(c) - 65;
@@ -143,7 +144,7 @@ public class mkLeftWidget  implements Serializable {
      */
     public mkCard createNewCard() {
 	String name = getName();
-	if ( name == null ) return null;
+	if ( name == null || !name.matches("[A-Za-z].*") ) return null;
 
 	mkRightWidget right = (mkRightWidget) _app.getRightWidget();
 	mkCard card = new mkCard( name, getJName(),right.getBody() );
@@ -167,7 +168,7 @@ public class mkLeftWidget  implements Serializable {
      */
     public void delCard(){
 	String name = getName();
-	if ( name == null ) return;
+	if ( name == null || !name.matches("[A-Za-z].*") ) return;
 	mkLeftWidget that = (mkLeftWidget) this;
 	mkCard card = new mkCard( name, "", "" );
 	DefaultListModel model = getDefaultListModel(name);
@@ -198,7 +199,7 @@ public class mkLeftWidget  implements Serializable {
      */
     public void searchCard(){
 	String name = getName();
-	if ( name == null ) return;
+	if ( name == null || !name.matches("[A-Za-z].*") ) return;
 	// The probe carries only the name, so the lookup matches stored cards only as far as
 	// mkCard.equals compares names.
 	mkCard card = new mkCard( name, "", "" );
@@ -257,7 +258,11 @@ public class mkLeftWidget  implements Serializable {
 	    };
 	// Replaces all 26 letter models at once. The file must hold a DefaultListModel[] as written by
 	// saveFile, or the cast fails.
-	_lmodel = (DefaultListModel[]) in.readObject();
+	try {
+	    _lmodel = (DefaultListModel[]) in.readObject();
+	} finally {
+	    in.close();
+	}
 	clear();
 	_list.setModel( new DefaultListModel() );
     }

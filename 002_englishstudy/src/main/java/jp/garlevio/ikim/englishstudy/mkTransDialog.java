@@ -80,7 +80,7 @@ public class mkTransDialog extends JDialog implements Serializable, ActionListen
      * OK
      */
     public void actionPerformed( ActionEvent ev ) {
-	// Only hides the window; the dialog object is not disposed.
-	hide();
+	// Disposing the owner frame made for this dialog disposes the dialog too.
+	getOwner().dispose();
     }
 }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,10 +128,23 @@ public class mkAppletTest {
   }
 
   @Test
+  public void e1ALastFileThatFailsToLoadIsReportedAndNotWrittenOver() throws Exception {
+    Files.write(file.toPath(), "not cards".getBytes("UTF-8"));
+    app = mkGui.start(mkApplet.class);
+    assertEquals(1, mkGui.errors.size());
+    mkGui.errors.clear();
+    register("apple", "りんご", "");
+    app.save_exit();
+    assertEquals("not cards", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+  }
+
+  @Test
   public void e2RegisterAddsACardToItsLetterOnce() throws Exception {
     register("apple", "りんご", "An apple a day.");
     register("Avocado", "アボカド", "");
     register("apple", "別", "");
+    register("1st", "一番目", "");
+    register("", "", "");
     assertEquals("[apple, Avocado]", shown().toString());
     mkCard c = (mkCard) list().getModel().getElementAt(0);
     assertEquals("りんご", c.getJName());
@@ -187,6 +201,11 @@ public class mkAppletTest {
     click(item(app.getJMenuBar(), "編集(E)", "検索(F)"));
     assertEquals("", field(0).getText());
     assertEquals("", field(1).getText());
+    edt(new mkGui.Action() {
+      public void run() {
+        field(0).postActionEvent();
+      }
+    });
   }
 
   @Test
@@ -201,6 +220,8 @@ public class mkAppletTest {
     button("削除");
     assertEquals("[avocado]", shown().toString());
     assertEquals("", field(0).getText());
+    button("削除");
+    assertEquals("[avocado]", shown().toString());
   }
 
   @Test
@@ -261,6 +282,10 @@ public class mkAppletTest {
   @Test
   public void e8ExitSavesToTheLastFile() throws Exception {
     assertEquals(0, mkGui.exitCode(mkApplet.class.getName(), "ファイル(F)", "終了(X)"));
+    assertTrue(file.exists());
+    // closing the window saves too
+    file.delete();
+    assertEquals(0, mkGui.exitCode(mkApplet.class.getName()));
     assertTrue(file.exists());
   }
 
