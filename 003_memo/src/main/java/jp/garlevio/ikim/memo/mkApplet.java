@@ -244,7 +244,7 @@ public class mkApplet extends mkSimpleApplet {
     _cb2.setBounds(5, 85, 60, 20);
     _lmodel = new DefaultListModel();
     _list2 = new JList(_lmodel);
-    _list2.setValueIsAdjusting(true);
+    _list2.setValueIsAdjusting(false);
     _list2.addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
         disp(e);
@@ -417,6 +417,9 @@ public class mkApplet extends mkSimpleApplet {
   }
 
   public void del_paper() {
+    // 選択されていなければ何もしない
+    if (_list2.getSelectedIndex() == -1)
+      return;
     _delmode = true;
     _lmodel.remove(_list2.getSelectedIndex());
     _list2.repaint();
@@ -428,7 +431,8 @@ public class mkApplet extends mkSimpleApplet {
       _delmode = false;
       return;
     }
-    if (e.getValueIsAdjusting())
+    // 選択が外れたとき（別のファイルを開いたときなど）は表示しない
+    if (e.getValueIsAdjusting() || _list2.getSelectedValue() == null)
       return;
     dispPaper((mkPaper) _list2.getSelectedValue(), false);
   }

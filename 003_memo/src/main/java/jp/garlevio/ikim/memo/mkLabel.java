@@ -3,6 +3,7 @@ package jp.garlevio.ikim.memo;
 import java.awt.Color;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * メッセージ表示のためのラベル
@@ -23,8 +24,13 @@ public class mkLabel extends JLabel implements Runnable {
             Thread.sleep(5000);
         } catch (Exception e) {
         }
-        setText(_old);
-        setForeground(_oldc);
+        // 元に戻すのはイベントディスパッチスレッドで行う
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                setText(_old);
+                setForeground(_oldc);
+            }
+        });
     }
 
     /**

@@ -330,10 +330,23 @@ public class mkAppletTest {
     search("nothing");
     assertEquals(0, shown().size());
 
+    click(need(app.getContentPane(), JButton.class, "破棄"));
     select(1);
     assertEquals("banana split", shown().get(0).get_text());
     click(need(app.getContentPane(), JButton.class, "破棄"));
     assertEquals("[apple pie]", saved(fileA).toString());
+
+    // another file opened while a paper is selected
+    select(0);
+    click(item(app.getJMenuBar(), "ファイル(F)", "ファイルを開く(O)"));
+    final Window d = mkGui.window(mkSaveAndLoad.class);
+    edt(new mkGui.Action() {
+      public void run() {
+        need(d, JList.class, null).setSelectedIndex(1);
+      }
+    });
+    click(need(d, JButton.class, "決定"));
+    assertEquals("[]", listed().toString());
   }
 
   @Test
