@@ -353,11 +353,10 @@ public class mkCard implements Serializable, Cloneable {
 			Transformer trans = tf.newTransformer();
 			trans.setOutputProperty(OutputKeys.ENCODING, "Shift_JIS");
 			trans.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "review.dtd");
-			// The folder is joined to the name with no separator, so it must end with one.
 			// createFileName must have run, or the name is null.
 			String dir_name = up.get(mkApplet.DIR_NAME, mkApplet.DEF_DIR_NAME);
 			trans.transform(new DOMSource(doc), new StreamResult(new File(
-					dir_name + getFileName())));
+					dir_name, getFileName())));
 		} catch (Exception e) {
 			mkApplet.showErrDialog(e);
 		}
@@ -389,7 +388,7 @@ public class mkCard implements Serializable, Cloneable {
 			trans.setOutputProperty(OutputKeys.METHOD, "html");
 			String dir_name = up.get(mkApplet.DIR_NAME, mkApplet.DEF_DIR_NAME);
 			trans.transform(new DOMSource(doc), new StreamResult(new File(
-					dir_name + getFileName())));
+					dir_name, getFileName())));
 		} catch (Exception e) {
 			mkApplet.showErrDialog(e);
 		}
@@ -510,9 +509,8 @@ public class mkCard implements Serializable, Cloneable {
 		bs[0] = tb;
 		tb = (byte) 0x40;
 		bs[1] = tb;
-		// Built from bytes with the platform default charset, so this string depends on that
-		// charset.
-		String tabString = new String(bs);
+		// The bytes are a Shift_JIS character, so they are decoded as Shift_JIS.
+		String tabString = new String(bs, "Shift_JIS");
 
 		while ((s = br.readLine()) != null) {
 			// It is used as a regex and turned into tabs; trim then removes any tabs at line ends.
@@ -574,9 +572,10 @@ public class mkCard implements Serializable, Cloneable {
 	 * 自分を新しいカードとして返す。
 	 */
 	public mkCard newVersion() {
-		// Keeps one snapshot; the clone's _old is null, so versions never chain. The clone is
-		// shallow, so the snapshot shares _rel with this card.
+		// Keeps one snapshot; the clone's _old is null, so versions never chain. The snapshot gets
+		// its own copy of _rel, so later relation changes stay out of it.
 		_old = (mkCard) this.clone();
+		_old._rel = (Vector) _rel.clone();
 		return this;
 	}
 

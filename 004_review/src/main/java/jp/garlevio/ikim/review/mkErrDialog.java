@@ -62,8 +62,8 @@ public class mkErrDialog extends JDialog implements Serializable,ActionListener 
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    ps = new PrintStream (baos);
 	    ex.printStackTrace (ps);
-	    // The stack trace is written to a byte buffer and decoded as MS932 for the text area.
-	    String fd = baos.toString ("MS932");
+	    // The stack trace is written to a byte buffer in the default charset, which decodes it.
+	    String fd = baos.toString ();
 	    _txarea.setText (fd);
 	} catch (Exception e) {
 	    e.printStackTrace ();

@@ -31,7 +31,7 @@ public class mkFileLoadAction implements ActionListener {
 	// "myreview.ser".
 	String ds = pref.get ("last_file_name",pref.get ("file_name","myreview.ser"));
 	File   df = new File (ds);
-	f.setDirectory (df.getPath ());
+	f.setDirectory (df.getParent ());
 	f.setFile      (df.getName ());
 	f.show ();
 	String dir = f.getDirectory ();

@@ -28,7 +28,7 @@ public class mkFileSaveAction implements ActionListener {
 	Preferences pref = _app.getPreferences ();
 	// Starts from the configured file_name, not from last_file_name.
 	File df  = new File (pref.get ("file_name","myreview.ser"));
-	f.setDirectory (df.getPath ());
+	f.setDirectory (df.getParent ());
 	f.setFile      (df.getName ());
 	f.setMode (FileDialog.SAVE);
         f.show ();

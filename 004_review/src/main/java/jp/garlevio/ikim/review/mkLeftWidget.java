@@ -362,7 +362,9 @@ public class mkLeftWidget implements Serializable {   // 左に配置するウ�
 
     public void addRelation(mkCard c){
 	int i = _list.size();
-	// No duplicate check: the same card can be added twice.
+	// No duplicate check: the same card can be added twice. Once every slot holds one, nothing
+	// more is added.
+	if (i >= _lb.length) return;
 	_list.addElement(c);
 	rehashRelations();
     }
@@ -380,7 +382,7 @@ public class mkLeftWidget implements Serializable {   // 左に配置するウ�
 	}
 	// 最新のリストに更新する
 	Enumeration enm = _list.elements();
-	// Slot i shows element i of _list; a list longer than _lb would overrun the array.
+	// Slot i shows element i of _list; addRelation keeps the list within _lb.
 	int i = 0;
 	while (enm.hasMoreElements()){
 	    mkCard card = (mkCard)enm.nextElement();

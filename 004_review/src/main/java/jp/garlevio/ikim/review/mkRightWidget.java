@@ -134,8 +134,11 @@ public class mkRightWidget implements Serializable{
 		ObjectOutputStream oos = null;
 		fos = new FileOutputStream(fn);
 		oos = new ObjectOutputStream(new BufferedOutputStream(fos));
-		oos.writeObject(_list);
-		oos.close();
+		try {
+			oos.writeObject(_list);
+		} finally {
+			oos.close();
+		}
 		return;
 	}
 
@@ -144,7 +147,12 @@ public class mkRightWidget implements Serializable{
 		ObjectInputStream ois = null;
 		fis = new FileInputStream(fn);
 		ois = new ObjectInputStream(new BufferedInputStream(fis));
-		Vector list = (Vector) ois.readObject();
+		Vector list;
+		try {
+			list = (Vector) ois.readObject();
+		} finally {
+			ois.close();
+		}
 		clearAll();
 		_list = list;
 		Enumeration e = _list.elements();
@@ -153,7 +161,6 @@ public class mkRightWidget implements Serializable{
 			createLabel(cc);
 		}
 		_spane.repaint();
-		ois.close();
 		return;
 	}
 
@@ -167,6 +174,7 @@ public class mkRightWidget implements Serializable{
 		while (e.hasMoreElements()){
 			mkCard cc = (mkCard) e.nextElement();
 			cc.createFileName(++index, prefs.get("fileprefix_name","p"), ".xml");
+			if ( cc.deletep() ) continue;
 			addItemToList(prefs, doc, list, cc);
 		}
 		endList(prefs, doc);
@@ -307,7 +315,7 @@ public class mkRightWidget implements Serializable{
 			// transform メソッドによって、DOM Document をストリームに書き出せる形式に変換する
 			javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		    transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			String filename = prefs.get("dir_name", "./")+prefs.get("rss_name", "myreview.xml");
+			String filename = new File(prefs.get("dir_name", "./"), prefs.get("rss_name", "myreview.xml")).getPath();
 			transformer.transform(new DOMSource(doc), new StreamResult(filename));
 		} catch (Exception e){ mkApplet.showErrDialog((Exception)e); }
 	}
@@ -377,7 +385,7 @@ public class mkRightWidget implements Serializable{
 			javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.ENCODING, "Shift_JIS");
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "reviewlist.dtd");
-			String filename = prefs.get("dir_name", "./")+prefs.get("index_name", "p9999")+".xml";
+			String filename = new File(prefs.get("dir_name", "./"), prefs.get("index_name", "p9999")+".xml").getPath();
 			transformer.transform(new DOMSource(doc), new StreamResult(filename));
 		} catch(Exception e) { mkApplet.showErrDialog(e); }
 	}
@@ -391,7 +399,7 @@ public class mkRightWidget implements Serializable{
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, "-//W3C//DTD XHTML 1.0 Strict//EN");
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd");
 			transformer.setOutputProperty(OutputKeys.METHOD, "html");
-			String filename = prefs.get("dir_name", "./")+prefs.get("index_name", "p9999")+".html";
+			String filename = new File(prefs.get("dir_name", "./"), prefs.get("index_name", "p9999")+".html").getPath();
 			transformer.transform(new DOMSource(doc), new StreamResult(new File(filename)));
 		} catch(Exception e) { mkApplet.showErrDialog(e); }
 	}

@@ -52,7 +52,8 @@ public class mkAppletTest {
   public void setUp() throws Exception {
     prefs.clear();
     dir = tmp.getRoot();
-    prefs.put(mkApplet.DIR_NAME, dir.getPath() + File.separator);
+    // no separator at its end
+    prefs.put(mkApplet.DIR_NAME, dir.getPath());
     app = mkGui.start(mkApplet.class);
   }
 
@@ -193,6 +194,13 @@ public class mkAppletTest {
 
     click(erase().get(0));
     assertNull(mkGui.find(app.getLeftWidget().getPanel(), javax.swing.JLabel.class, "Book A"));
+
+    // a ninth drop finds every slot taken
+    for (int i = 0; i < 9; i++) {
+      mkGui.drop(app.getLeftWidget().getPanel(), titles().get(0), new Point(100, 100));
+    }
+    click(need(app.getLeftWidget().getPanel(), JButton.class, "変更登録"));
+    assertEquals(8, b.getRelation().size());
   }
 
   /** The x buttons of the related slots. */
@@ -357,6 +365,12 @@ public class mkAppletTest {
     assertTrue(card.getFirstChild().getNodeValue().contains("href=\"style01.xsl\""));
     index = parse(new File(dir, "p9999.xml"));
     assertTrue(index.getFirstChild().getNodeValue().contains("href=\"idxstyle01.xsl\""));
+
+    // a deleted review is left out of the index, as in the HTML
+    open(0);
+    app.getLeftWidget().delCard();
+    menu("編集(E)", "XMLに出力");
+    assertEquals(0, parse(new File(dir, "p9999.xml")).getElementsByTagName("title").getLength());
   }
 
   @Test
