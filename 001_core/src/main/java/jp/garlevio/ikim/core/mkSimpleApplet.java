@@ -12,6 +12,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.util.prefs.Preferences;
 
@@ -240,9 +241,8 @@ public abstract class mkSimpleApplet extends JApplet {
 
   public void createSVG(String path) {
     try {
-      // The configured directory is joined as a plain string, so it needs its own trailing
-      // separator.
-      path = config().get("\u51fa\u529b\u30c7\u30a3\u30ec\u30af\u30c8\u30ea") + path;
+      // The file goes into the configured directory, with or without its trailing separator.
+      path = new File(config().get("\u51fa\u529b\u30c7\u30a3\u30ec\u30af\u30c8\u30ea"), path).getPath();
       mkScreen sc = getScreen();
       mkRegion bbox = sc.get_tree().get_bbox();
       // The view is enlarged to the whole tree first, so the SVG covers all data.

@@ -842,7 +842,7 @@ public class mkApplet extends mkSimpleApplet {
       Preferences pref = getPreferences();
       String dir = pref.get("出力ディレクトリ", "./");
       int t = pref.getInt(REC_TIME, Integer.parseInt(DEF_REC_TIME));
-      getScreen().record(dir + "memo", t);
+      getScreen().record(new File(dir, "memo").getPath(), t);
     } else {
       getScreen().record(null, 0);
     }

@@ -78,7 +78,8 @@ public class mkAppletTest {
     fileB = write(tmp.newFile("b.ser"));
     out = tmp.newFolder("out");
     mkGui.recentFiles(prefs, fileA, fileB);
-    prefs.put("出力ディレクトリ", out.getPath() + File.separator);
+    // no separator at its end
+    prefs.put("出力ディレクトリ", out.getPath());
     app = mkGui.start(mkApplet.class, "-tool");
   }
 

@@ -11,6 +11,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.util.prefs.Preferences;
 
@@ -585,7 +586,7 @@ public class mkApplet extends mkSimpleApplet {
             //記録場所の設定
             String directory = prefs.get("出力ディレクトリ", "./");
             int interval = prefs.getInt(REC_TIME,Integer.parseInt(DEF_REC_TIME));
-            getScreen().record(directory+"thiningmap", interval);
+            getScreen().record(new File(directory, "thiningmap").getPath(), interval);
         } else {
             getScreen().record(null, 0);
         }

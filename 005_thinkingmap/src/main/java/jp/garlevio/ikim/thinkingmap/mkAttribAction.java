@@ -30,6 +30,7 @@ import jp.garlevio.ikim.core.mkMouse;
 import jp.garlevio.ikim.core.mkOneSearch;
 import jp.garlevio.ikim.core.mkPoint;
 import jp.garlevio.ikim.core.mkScreen;
+import jp.garlevio.ikim.core.mkStore;
 
 // 属性変更ダイアログ
 public class mkAttribAction extends JDialog 
@@ -245,10 +246,14 @@ public class mkAttribAction extends JDialog
 	// データを探す
 	mkPoint p = sc.dc2wc(e.getX(), e.getY());
 	mkOneSearch os = new mkOneSearch(p);
+	// ノードだけを探す
+	os.get(0).setMode(mkStore.MODE.ENABLE);
+	os.get(0).set_layer(mkApplet.NODE, mkStore.TYPE.ADD);
+	os.get(0).set_layer(mkApplet.SUBJECT, mkStore.TYPE.ADD);
 	sc.get_tree().search(os);
 	_target = (mkNodeData)os.get_one();
-	// プロパティ表示       
-	show(); 
+	// プロパティ表示（ノードのないところでは表示しない）
+	if(_target != null) show(); 
     }
     public void mouseReleased(MouseEvent e, mkScreen sc){}
     public void mouseEntered(MouseEvent e, mkScreen sc){}
@@ -291,9 +296,10 @@ public class mkAttribAction extends JDialog
 	    // Position of this node's relation among its siblings. For example, 3 siblings give _max =
 	    // 2, so the spinner runs 0..2.
 	    index = parent.getChildIndex(rel);
+	    // _max is set first, since setValue already calls stateChanged, which clamps to it.
+	    _max = parent.getChildrenNum() - 1;
 	    _sp.setEnabled(true);
 	    _sp.setValue(new Integer(index));
-	    _max = parent.getChildrenNum() - 1;
 	}else{
 	    // A node without a parent cannot be reordered.
 	    _sp.setEnabled(false);
@@ -314,8 +320,10 @@ public class mkAttribAction extends JDialog
 
     // 本文表示
     public void displayBody(){
-	// Each call builds a fresh editor loaded from the target's current body. Its pane sits at
-	// y=300, below the base layout, which is why the dialog grows to 610x600.
+	// Each call builds a fresh editor loaded from the target's current body, in place of the one
+	// from an earlier call. Its pane sits at y=300, below the base layout, which is why the dialog
+	// grows to 610x600.
+	if(_spane != null) getContentPane().remove(_spane);
 	_txarea = new JTextArea();
 	_txarea.setLineWrap(true);
 	_txarea.setWrapStyleWord(true);

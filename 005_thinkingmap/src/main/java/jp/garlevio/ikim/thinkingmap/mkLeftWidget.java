@@ -196,8 +196,8 @@ public class mkLeftWidget implements Serializable {
 	_app.getPreferences();
         // 出力
         tf.transform(new DOMSource(doc), 
-                     new StreamResult(new File(_app.config().get(mkConfig.DIR_NAME)
-                                               + _app.config().get(mkApplet.HTML_NAME)))
+                     new StreamResult(new File(_app.config().get(mkConfig.DIR_NAME),
+                                               _app.config().get(mkApplet.HTML_NAME)))
                      );
     }
 
@@ -231,8 +231,8 @@ public class mkLeftWidget implements Serializable {
 	_app.getPreferences();
         // 出力
         tf.transform(new DOMSource(doc), 
-                     new StreamResult(new File(_app.config().get(mkConfig.DIR_NAME)
-                                               + _app.config().get(mkApplet.TEXT_NAME)))
+                     new StreamResult(new File(_app.config().get(mkConfig.DIR_NAME),
+                                               _app.config().get(mkApplet.TEXT_NAME)))
                      );
     }
 

@@ -220,9 +220,10 @@ public class mkNodeData extends mkSimpleData{
     // HTMLを作成する
     public void createHTML(Document doc, Element body, int tag){
         // 見出し
-        Element hc = doc.createElement("h" + tag);
-        // Heading level equals depth: subject 0 gives h0, children h1, and so on. All headings and
-        // paragraphs are appended flat under one element, not nested.
+        Element hc = doc.createElement("h" + Math.min(tag, 6));
+        // Heading level equals depth: the subject's children h1, and so on down to h6, the last
+        // level XHTML has. All headings and paragraphs are appended flat under one element, not
+        // nested.
         hc.appendChild(doc.createTextNode(get_text()));
         body.appendChild(hc);
         // 本文

@@ -276,6 +276,9 @@ public class mkOutlineDialog
 	{
 		TreePath path = event.getPath();
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)path.getLastPathComponent();
+		//前に選ばれていたノードの本文を保存
+		if (_target != null)
+			_target.setBody(_txarea.getText());
 		// Every tree node's user object is cast to mkNodeData.
 		_target = (mkNodeData)node.getUserObject();
 		_txarea.setText(_target.getBody());
@@ -289,9 +292,9 @@ public class mkOutlineDialog
 			= (DefaultMutableTreeNode)path.getLastPathComponent();
 		
 		// Only the first changed child index is used. Its label text is copied to the node held in
-		// _target.
-		int index = event.getChildIndices()[0];
-		node = (DefaultMutableTreeNode)(node.getChildAt(index));
+		// _target. A change of the root comes with no child indices and names the root itself.
+		if (event.getChildIndices() != null)
+			node = (DefaultMutableTreeNode)(node.getChildAt(event.getChildIndices()[0]));
 
 		_target.set_text(node.getUserObject().toString());
 

@@ -52,8 +52,9 @@ public class mkReShapeAction implements mkMouse
 		for(int i=0; i<pts.length; i++)
 			pts[i] = (mkPoint)obj_pts[i];
 
-		//ポリゴンに変更
-		_target.setShape(new mkPolygonShape(pts));
+		//ポリゴンに変更（三点に満たないときは形を変えない）
+		if (pts.length >= 3)
+			_target.setShape(new mkPolygonShape(pts));
 
 		//左下に変更を通知
 		mkLeftWidget lw = _app.getLeftWidget();	

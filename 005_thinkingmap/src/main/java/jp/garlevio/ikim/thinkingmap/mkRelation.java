@@ -76,15 +76,17 @@ public class mkRelation extends mkSimpleData
 		double end_x = ep.get_x() - a;
 		double end_y = ep.get_y() - b;
 		
-		//伸ばした分だけ線分を延ばす
-		double k1 = (end_x+move_x)/end_x;
-		double k2 = (end_y+move_y)/end_y;
+		//伸ばした分だけ線分を延ばす（縦または横にまっすぐな向きは終点だけを動かす）
+		double k1 = (end_x == 0) ? 1 : (end_x+move_x)/end_x;
+		double k2 = (end_y == 0) ? 1 : (end_y+move_y)/end_y;
 		
 		for(int i=0; i<pts.length; i++)
 		{
 			pts[i].set_x(k1*(pts[i].get_x()-a)+a);
 			pts[i].set_y(k2*(pts[i].get_y()-b)+b);
 		}
+		if (end_x == 0) ep.set_x(ep.get_x()+move_x);
+		if (end_y == 0) ep.set_y(ep.get_y()+move_y);
 		
 		//子ノードに接続
 		_child = additional_node;
@@ -105,15 +107,17 @@ public class mkRelation extends mkSimpleData
 		double end_x = ep.get_x() - a;
 		double end_y = ep.get_y() - b;
 
-		//伸ばした分だけ線分を延ばす
-		double k1 = (end_x+move_x)/end_x;
-		double k2 = (end_y+move_y)/end_y;
+		//伸ばした分だけ線分を延ばす（縦または横にまっすぐな向きは始点だけを動かす）
+		double k1 = (end_x == 0) ? 1 : (end_x+move_x)/end_x;
+		double k2 = (end_y == 0) ? 1 : (end_y+move_y)/end_y;
 		
 		for(int i=0; i<pts.length; i++)
 		{
 			pts[i].set_x(k1*(pts[i].get_x()-a)+a);
 			pts[i].set_y(k2*(pts[i].get_y()-b)+b);
 		}
+		if (end_x == 0) ep.set_x(ep.get_x()+move_x);
+		if (end_y == 0) ep.set_y(ep.get_y()+move_y);
 		
 		//親ノードに接続
 		_parent = additional_node;

@@ -9,6 +9,7 @@ import static jp.garlevio.ikim.core.mkGui.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +69,8 @@ public class mkAppletTest {
     fileB = new File(tmp.getRoot(), "b.ser");
     out = tmp.newFolder("out");
     mkGui.recentFiles(prefs, fileA, fileB);
-    prefs.put("出力ディレクトリ", out.getPath() + File.separator);
+    // no separator at its end
+    prefs.put("出力ディレクトリ", out.getPath());
     app = mkGui.start(mkApplet.class, "-tool");
   }
 
@@ -232,18 +234,21 @@ public class mkAppletTest {
 
   @Test
   public void t7MoveCarriesTheRelationsAndDeleteRemoves() throws Exception {
-    mkNodeData n = node(150, 150);
+    // level with the subject, so the relation runs straight across
+    Point s = at(subject());
+    mkNodeData n = node(s.x + 150, s.y);
     mkRelation r = relate(subject(), n);
     mkPoint[] pts = r.getShape().get_points();
     mkPoint end = (mkPoint) pts[pts.length - 1].clone();
-    double sx = n.get_bbox().get_sx();
+    double sx = n.get_bbox().get_sx(), sy = n.get_bbox().get_sy();
 
     menu("編集(E)", "移動(M)");
     Point c = at(n);
     stroke(screen(), c.x, c.y, c.x - 20, c.y + 10, c.x - 40, c.y + 20);
-    double dx = n.get_bbox().get_sx() - sx;
+    double dx = n.get_bbox().get_sx() - sx, dy = n.get_bbox().get_sy() - sy;
     assertTrue(dx < 0);
     assertEquals(end.get_x() + dx, r.getShape().get_points()[pts.length - 1].get_x(), 0.001);
+    assertEquals(end.get_y() + dy, r.getShape().get_points()[pts.length - 1].get_y(), 0.001);
 
     tool("削除");
     press(at(n));
@@ -257,6 +262,10 @@ public class mkAppletTest {
     mkNodeData a = node(100, 100), b = node(300, 100);
     relate(subject(), a);
     relate(subject(), b);
+    tool("属性");
+    press(at(b));
+    click(need(mkGui.window("属性変更"), JButton.class, "変更"));
+    assertSame(a.getNode(), subject().getNode().getChildAt(0));
     tool("属性");
     press(at(b));
     final Window d = mkGui.window("属性変更");
@@ -281,6 +290,25 @@ public class mkAppletTest {
     click(need(mkGui.window("属性変更"), JButton.class, "囲い線引き直し"));
     stroke(screen(), 280, 200, 330, 200, 330, 250);
     assertEquals(3, b.getShape().get_points().length);
+    // a click draws no outline
+    press(new Point(300, 220));
+    assertEquals(3, b.getShape().get_points().length);
+  }
+
+  @Test
+  public void t8APickOnARelationOrBesideEveryNodeShowsNoRelation() throws Exception {
+    mkNodeData a = node(150, 150);
+    mkRelation r = relate(subject(), a);
+    tool("属性");
+    press(at(r));
+    assertTrue(mkGui.window("属性変更").isShowing());
+    click(need(mkGui.window("属性変更"), JButton.class, "変更"));
+
+    // eleven figures split the tree, so a press outside all of them finds none
+    for (int i = 0; i < 9; i++) node(100 + i * 30, 80);
+    tool("属性");
+    press(new Point(at(subject()).x, at(new mkPoint(0, subject().get_bbox().get_sy())).y + 40));
+    assertNull(mkGui.window("属性変更"));
   }
 
   @Test
@@ -297,6 +325,7 @@ public class mkAppletTest {
     final Window d = mkGui.window("属性変更");
     edt(new mkGui.Action() {
       public void run() {
+        need(d, JButton.class, "本文を編集").doClick();
         need(d, JButton.class, "本文を編集").doClick();
         need(d, JTextArea.class, null).setText("bodyA");
         need(d, JButton.class, "変更").doClick();
@@ -413,6 +442,15 @@ public class mkAppletTest {
     });
     assertEquals("名前を変えた", n.get_text());
     assertSame(n, n.getNode().getUserObject());
+    final TreePath root = new TreePath(subject().getNode().getPath());
+    edt(new mkGui.Action() {
+      public void run() {
+        tree.setSelectionPath(root);
+        tree.getModel().valueForPathChanged(root, "新しい主題");
+        tree.setSelectionPath(path);
+      }
+    });
+    assertEquals("新しい主題", subject().get_text());
 
     click(need(d, JButton.class, "追加"));
     mkNodeData child = ((mkRelation) n.getChildren().nextElement()).getChild();
@@ -458,6 +496,7 @@ public class mkAppletTest {
       public void run() {
         need(d, JTree.class, null).setSelectionPath(new TreePath(n.getNode().getPath()));
         mkGui.all(d, JTextArea.class).get(0).setText("本文");
+        need(d, JTree.class, null).setSelectionPath(new TreePath(subject().getNode().getPath()));
       }
     });
     click(need(d, JButton.class, "OK"));
