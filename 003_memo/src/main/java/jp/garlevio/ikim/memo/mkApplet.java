@@ -275,7 +275,8 @@ public class mkApplet extends mkSimpleApplet {
 
   public void resize_event() {
     Dimension d = getSize();
-    if (d.width > 180) {
+    // 画面の幅と高さが残るときだけ合わせる
+    if (d.width > 180 && d.height > 65) {
       setSize(d.width, d.height);
       getScreen().setSize(d.width - 175 - 5, d.height - 60 - 5);
       _panel2.setSize(d.width, 50);

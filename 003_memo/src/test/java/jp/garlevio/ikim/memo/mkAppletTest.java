@@ -316,6 +316,13 @@ public class mkAppletTest {
     need(app.getContentPane(), JButton.class, "新しいメモ用紙");
     assertEquals(2, need(app.getContentPane(), JList.class, null).getModel().getSize());
     assertTrue(mkSimpleApplet.getFrame(app).getWidth() > 900);
+    // made lower than the toolbar and search field
+    edt(new mkGui.Action() {
+      public void run() {
+        app.setSize(600, 40);
+        app.resize_event();
+      }
+    });
   }
 
   @Test
