@@ -283,27 +283,26 @@ public class mkAppletTest {
     assertEquals("\nsecond line", shown().get(0).get_text());
   }
 
-  @Test
-  public void m4OpenARecentFileAndSaveUnderAnotherName() throws Exception {
-    click(item(app.getJMenuBar(), "メニュー(M)", "ファイルを開く(O)"));
+  /** Picks recent file i in the file dialog that the menu item opens. */
+  void recent(JMenuItem item, final int i) throws Exception {
+    click(item);
     final Window d = mkGui.window(mkSaveAndLoad.class);
     edt(new mkGui.Action() {
       public void run() {
-        need(d, JList.class, null).setSelectedIndex(1);
+        need(d, JList.class, null).setSelectedIndex(i);
       }
     });
     click(need(d, JButton.class, "決定"));
+  }
+
+  @Test
+  public void m4OpenARecentFileAndSaveUnderAnotherName() throws Exception {
+    recent(item(app.getJMenuBar(), "メニュー(M)", "ファイルを開く(O)"), 1);
     assertEquals("[]", listed().toString());
     app.create_paper("only in b");
     assertEquals("[only in b]", saved(fileB).toString());
 
-    click(item(app.getJMenuBar(), "メニュー(M)", "名前をつけて保存(A)"));
-    edt(new mkGui.Action() {
-      public void run() {
-        need(d, JList.class, null).setSelectedIndex(0);
-      }
-    });
-    click(need(d, JButton.class, "決定"));
+    recent(item(app.getJMenuBar(), "メニュー(M)", "名前をつけて保存(A)"), 0);
     assertEquals("[only in b]", saved(fileA).toString());
   }
 
@@ -346,14 +345,7 @@ public class mkAppletTest {
 
     // another file opened while a paper is selected
     select(0);
-    click(item(app.getJMenuBar(), "ファイル(F)", "ファイルを開く(O)"));
-    final Window d = mkGui.window(mkSaveAndLoad.class);
-    edt(new mkGui.Action() {
-      public void run() {
-        need(d, JList.class, null).setSelectedIndex(1);
-      }
-    });
-    click(need(d, JButton.class, "決定"));
+    recent(item(app.getJMenuBar(), "ファイル(F)", "ファイルを開く(O)"), 1);
     assertEquals("[]", listed().toString());
   }
 
