@@ -54,9 +54,8 @@ public class mkPickSome implements ActionListener, mkMouse {
 		mkOneSearch os = _ac.getOneSearch(p);
 		sc.get_tree().search(os);
 		mkData d = os.get_one();
-		// os.get_one() is null when nothing was found, and that null is handled like any other
-		// pick.
-		if (!_target_list.contains(d)) {
+		// os.get_one() is null when nothing was found, and such a press picks nothing.
+		if (d != null && !_target_list.contains(d)) {
 			_target_list.add(d);
 		}
 		// Only an exact match triggers pickup. The list is then emptied for the next set.

@@ -400,6 +400,9 @@ public class mkAppletTest {
   /** Both papers shown, moved to (ax, ay) and (bx, by), then joined by 矢印をひく. */
   List<mkPaperData> arrow(double ax, double ay, double bx, double by) throws Exception {
     large();
+    // a press on the empty screen picks nothing
+    tool("矢印をひく");
+    press(new Point(300, 300));
     search("apple");
     // papers shown in the same millisecond get the same random place
     Thread.sleep(5);
