@@ -88,9 +88,9 @@ public class mkAllOneAction implements mkPickUpAction
     screen.set_offscreen_mode(false) ;
     mkRegion rr = dt.get_bbox() ;
     java.awt.Point poi = screen.wc2dc(rr.get_ex(),rr.get_ey()) ;
-    int idx = 20 ;
-    int x0 = poi.x-idx-5 ;
-    int yy = poi.y+idx+5 ;
+    int size = 20 ;
+    int x0 = poi.x-size-5 ;
+    int yy = poi.y+size+5 ;
     
     mkPoint px0 = screen.dc2wc(x0,yy) ;
     mkPoint pst = screen.dc2wc(poi.x-5,poi.y+5) ;

@@ -64,8 +64,7 @@ public class mkArrowData extends mkSimpleData
   @Override
   public Object clone(){
     try {
-      mkArrowData ao = (mkArrowData)super.clone() ;
-      return ao ;
+      return super.clone() ;
     } catch (Exception e){
       throw new InternalError() ;
     }

@@ -20,7 +20,7 @@ public class mkCompound extends mkSimpleData
   @Override
   public Object clone(){
     try {
-      return (mkCompound)super.clone() ;
+      return super.clone() ;
     } catch (Exception e){
       throw new InternalError() ;
     }

@@ -140,7 +140,6 @@ public class mkConfig extends JDialog implements java.io.Serializable,ActionList
     // Must precede disposition: rows start at (5,5) and step 35 px down.
     set_pos(5,5) ;
     disposition() ;
-    Object setter = null ;
     JButton button = new JButton("登録") ;
     button.setBounds(100,380,75,35) ;
     button.addActionListener(this) ;

@@ -5,12 +5,12 @@ import java.util.List;
 
 public class mkMultiLayer extends mkLayer {
 	// one layer number with the data stored for it
-	public class ic1 {
-		int it;
-		List il;
-		public ic1(int it, List il) {
-			this.it = it;
-			this.il = il;
+	public class LayerEntry {
+		int layer;
+		List list;
+		public LayerEntry(int layer, List list) {
+			this.layer = layer;
+			this.list = list;
 		}
 
 	}
@@ -25,15 +25,15 @@ public class mkMultiLayer extends mkLayer {
 	 * Returns the data list of the idx-th layer entry, in the order layers were added.
 	 */
 	public List get(int idx) {
-		ic1 l = (ic1)_list.get(idx)	;
-		return l.il;
+		LayerEntry l = (LayerEntry)_list.get(idx)	;
+		return l.list;
 	}
 	/**
 	 * Gives the first entry for the layer, or -1 if none exists.
 	 */
 	public int get_idx(int layer) {
 		for (int idx = 0; idx < _list.size(); idx++) {
-			if (layer == ((ic1)_list.get(idx)).it) {
+			if (layer == ((LayerEntry)_list.get(idx)).layer) {
 				return idx;
 			}
 		}
@@ -43,7 +43,7 @@ public class mkMultiLayer extends mkLayer {
 		if (t == TYPE.ADD) {
 			// Each ADD appends an entry, even for a layer that is already present. Layer 0 gets no
 			// special handling here.
-			_list.add(new ic1(layer, new ArrayList()));
+			_list.add(new LayerEntry(layer, new ArrayList()));
 		} else {
 			int idx = get_idx(layer);
 			if (idx != -1) {
@@ -65,23 +65,23 @@ public class mkMultiLayer extends mkLayer {
 		int idx = get_idx(data.get_layer());
 		// Data on a layer without an entry is dropped.
 		if (idx == -1) return;
-		ic1 l = (ic1)_list.get(idx);
-		if (l.il != null) {
-			l.il.add(data);
+		LayerEntry l = (LayerEntry)_list.get(idx);
+		if (l.list != null) {
+			l.list.add(data);
 		}
 	}
 	public mkStore clear() {
 		for (int i = 0; i < _list.size(); i++) {
-			ic1 l = (ic1)_list.get(i);
-			l.il.clear();
+			LayerEntry l = (LayerEntry)_list.get(i);
+			l.list.clear();
 		}
 		return this;
 	}
 
 	public void draw(mkScreen sc) {
 		for (int i = 0; i < _list.size(); i++) {
-			ic1 l = (ic1)_list.get(i);
-			List i_list = l.il;
+			LayerEntry l = (LayerEntry)_list.get(i);
+			List i_list = l.list;
 			for (int idx = 0; idx < i_list.size(); idx++) {
 				mkData d = (mkData)i_list.get(idx);
 				d.draw(sc);

@@ -59,8 +59,7 @@ public class mkPoint implements Serializable, Cloneable {
 
   public Object clone () {
     try {
-      mkPoint p = (mkPoint) super.clone ();
-      return p;
+      return super.clone ();
     } catch (CloneNotSupportedException e) {
       throw new InternalError ();
     }

@@ -151,8 +151,7 @@ public class mkRegion implements Serializable, Cloneable {
 
   public Object clone () {
     try {
-      mkRegion r = (mkRegion) super.clone ();
-      return r;
+      return super.clone ();
     } catch (CloneNotSupportedException e) {
       throw new InternalError ();
     }

@@ -18,7 +18,6 @@ import java.util.prefs.Preferences;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -52,7 +51,6 @@ public class mkSaveAndLoad extends JDialog implements Serializable, ActionListen
 		getContentPane().setLayout(null);
 		setSize(new Dimension(600, 455));
 
-		JComponent comp = null;
 		JPanel panel = new JPanel(null);
 		panel.setBounds(0, 10, 600, 455);
 
@@ -72,7 +70,6 @@ public class mkSaveAndLoad extends JDialog implements Serializable, ActionListen
 
 		panel.add(pane);
 
-		comp = null;
 		JButton button1 = new JButton("決定");
 		button1.setBounds(50, 380, 100, 35);
 		button1.addActionListener(this);
@@ -97,8 +94,6 @@ public class mkSaveAndLoad extends JDialog implements Serializable, ActionListen
 		});
 		panel.add(button3);
 
-		panel.add(button3);
-
 
 		getContentPane().add(panel);
 
@@ -121,7 +116,6 @@ public class mkSaveAndLoad extends JDialog implements Serializable, ActionListen
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		_app.getPreferences();
 		action((String) _list.getSelectedValue());
 	}
 

@@ -202,7 +202,6 @@ public class mkScreen extends JComponent implements MouseListener,
      */
     public void setup(){
 	Dimension dim;
-	Graphics tmp;
 
 	if(this._ongfx==null){
 	    this._ongfx=(Graphics2D)getGraphics();
@@ -212,12 +211,10 @@ public class mkScreen extends JComponent implements MouseListener,
 	    dim=getSize();
 	    this._offs=createImage(dim.width,dim.height);
 	    this._offb=new BufferedImage(dim.width,dim.height,BufferedImage.TYPE_3BYTE_BGR);
-	    tmp  = this._offb.getGraphics();
-	    this._bgfx=tmp;
+	    this._bgfx=this._offb.getGraphics();
 	}	
 	if( this._offs!=null && this._offgfx==null){
-	    tmp  = this._offs.getGraphics();
-	    this._offgfx=(Graphics2D)tmp;
+	    this._offgfx=(Graphics2D)this._offs.getGraphics();
 	    // Once the buffer exists, drawing goes offscreen by default.
 	    this._gfx=this._offgfx;
 	    this._offgfx.setFont(_font[_cf]);
@@ -289,7 +286,7 @@ public class mkScreen extends JComponent implements MouseListener,
 	dc_polyline(pt,arrowp);
     }
     public void dc_polyline(Point[] pts,boolean arrowp){
-	int len,i,x[],y[],sc;
+	int len,i,x[],y[];
 	_ot.dc_polyline(pts,_line_color,_fill_color,_text_color);
 	x=new int[pts.length];
 	y=new int[pts.length];
@@ -299,8 +296,8 @@ public class mkScreen extends JComponent implements MouseListener,
 	}
 	// The arrow head points along the last segment.
 	if(arrowp){
-	    sc=len=x.length;
-	    dc_arrow(x[sc-2],y[sc-2],x[len-1],y[len-1]);
+	    len=x.length;
+	    dc_arrow(x[len-2],y[len-2],x[len-1],y[len-1]);
 	}
     }
     /*
@@ -413,9 +410,8 @@ public class mkScreen extends JComponent implements MouseListener,
     }
 
     public void dc_text(String str,int x,int y){
-	// Font i has size START_FONTSIZE+i, so 8 plus the index gives the point size of the current
-	// font.
-	_ot.dc_text(str,x,y,_line_color,_fill_color,_text_color,8+this._cf);
+	// Font i has size START_FONTSIZE+i, the point size of the current font.
+	_ot.dc_text(str,x,y,_line_color,_fill_color,_text_color,START_FONTSIZE+this._cf);
     }
 
     /**
@@ -424,7 +420,6 @@ public class mkScreen extends JComponent implements MouseListener,
      */
     public void paint(Graphics g){
 	setup();
-	this.getSize();
 	if(this.offscreen_mode_p()){
 	    g.drawImage(_offs,0,0,this);
 	}
@@ -498,12 +493,12 @@ public class mkScreen extends JComponent implements MouseListener,
 	Dimension size=this.getSize();
 	double rx=size.width/(_wex-_wsx);
 	double ry=size.height/(_wey-_wsy);
-	size.width=(int)((double)size.width/rx);
-        size.height=(int)((double)size.height/(-ry));
+	size.width=(int)(size.width/rx);
+        size.height=(int)(size.height/(-ry));
 	double sx  = (wex-wsx)==0.0 ? 1 :(wex-wsx);
 	double sy = (wey-wsy)==0.0 ? 1 :(wey-wsy);
-    	size.width=(int)(size.width*((double)size.width/2.0/sx));
-    	size.height=(int)(size.height*((double)size.height/2.0/sy));
+    	size.width=(int)(size.width*(size.width/2.0/sx));
+    	size.height=(int)(size.height*(size.height/2.0/sy));
 	double cx= (wsx+wex)/2.0;
 	double ww= (cx+size.width);
 	double ws= (cx-size.width);
@@ -514,8 +509,8 @@ public class mkScreen extends JComponent implements MouseListener,
 
     public mkPoint dc2wc(int sx,int sy){
         mkPoint a=new mkPoint();
-	a.set_x((double)(_Dca*sx - _Dcb*sy+_Dcc));
-	a.set_y((double)(-_Dcd*sx - _Dce*sy+_Dcf));	
+	a.set_x(_Dca*sx - _Dcb*sy+_Dcc);
+	a.set_y(-_Dcd*sx - _Dce*sy+_Dcf);	
 	return a;
     }
     public Point wc2dc(double sx,double sy){
@@ -739,7 +734,6 @@ public class mkScreen extends JComponent implements MouseListener,
 	redraw(d.get_bbox());
     }	
     public void outputImage(String fname){
-	this.getSize();
 	// The drawing lives in _offs, so it is copied into the BufferedImage that ImageIO writes.
 	_bgfx.drawImage(_offs,0,0,this);	     
 	File f=new File(fname);

@@ -92,10 +92,10 @@ public class mkSimpleData implements mkData,Serializable, Cloneable{
 
   public mkRegion get_bbox() { return _bbox ; }
   /**
-   * 1 means deleted and 0 alive; alive_p is false only for 1.
+   * DEAD means deleted and ALIVE alive; alive_p is false only for DEAD.
    */
-  private int _status = 0;
-  public boolean alive_p() { return _status != 1;
+  private int _status = ALIVE;
+  public boolean alive_p() { return _status != DEAD;
   }
   private mkData set_status(int s) { _status = s; return this;  }
   /**
@@ -106,17 +106,17 @@ public class mkSimpleData implements mkData,Serializable, Cloneable{
       _shape.del();
     if (_tx_shape != null)
       _tx_shape.del();
-    return set_status(1);
+    return set_status(DEAD);
   }
   public mkData alive() {
     if (_shape != null)
       _shape.alive();
     if (_tx_shape != null)
       _tx_shape.alive();
-    return set_status(0);
+    return set_status(ALIVE);
   }
   public void draw(mkScreen sc) {
-    if (_status == 1) return ;
+    if (_status == DEAD) return ;
     indraw(sc);
   }
 

@@ -39,7 +39,7 @@ public class mkTextBox implements mkTextShape {
     try {
       // The line array is shared with the clone. set_text replaces the array instead of editing
       // it, so copies do not affect each other.
-      return (mkTextBox)super.clone();
+      return super.clone();
     } catch (Exception e) {
       throw new java.lang.InternalError();
     }

@@ -139,9 +139,9 @@ public class mkTextEditAction implements mkPickUpAction,FocusListener{
     int sy = ep.y + 10;
     mkPoint ssp = sc.dc2wc(sx,sy);
     mkPoint eep = sc.dc2wc(ex,sy);
-    mkRegion abc = new mkRegion(ssp.get_x(),ssp.get_y(),eep.get_x(),eep.get_y());
+    mkRegion rc = new mkRegion(ssp.get_x(),ssp.get_y(),eep.get_x(),eep.get_y());
 
-    return tx.draw(sc,abc,
+    return tx.draw(sc,rc,
                    dat.get_line_color().darker(),
                    dat.get_fill_color().brighter(),
                    dat.get_text_color().darker(),

@@ -156,10 +156,10 @@ public class mkTree implements Serializable, mkData {
   public mkPoint get_center() {
     return new mkPoint((_bbox.get_sx()+_bbox.get_ex())/2,(_bbox.get_sy()+_bbox.get_ey())/2);
   }
-  private int _status = 0;
-  public boolean alive_p() { return _status != 1; }
-  public mkData del() { _status = 1; return this; }
-  public mkData alive() { _status = 0; return this; }
+  private int _status = ALIVE;
+  public boolean alive_p() { return _status != DEAD; }
+  public mkData del() { _status = DEAD; return this; }
+  public mkData alive() { _status = ALIVE; return this; }
 
   // ======================================================================
 
@@ -168,7 +168,7 @@ public class mkTree implements Serializable, mkData {
   public void draw(mkScreen screen) {
     mkAllSearch search = new mkAllSearch();
     search(search);
-    List o = (List)((List)search.get()).get(0); // all data
+    List o = search.get().get(0); // all data
     for(int i = 0 ; i < o.size() ; i++) ((mkData)o.get(i)).draw(screen);
   }
 
@@ -178,7 +178,7 @@ public class mkTree implements Serializable, mkData {
     try {
       // All items are collected first, then each is removed at its old position and inserted at
       // its new one.
-      List o = (List)((List)search.get()).get(0); // all data
+      List o = search.get().get(0); // all data
       for(int i = 0 ; i < o.size() ; i++) {
         mkData data = (mkData)o.get(i);
         removeData(data);
@@ -211,7 +211,7 @@ public class mkTree implements Serializable, mkData {
   public Color get_text_color() { return null; }
   public void set_text_color(Color color) {}
   public Object clone() {
-    try { return (mkTree)super.clone(); } catch (Exception e) { throw new InternalError(); }
+    try { return super.clone(); } catch (Exception e) { throw new InternalError(); }
   }
 
 }
