@@ -242,7 +242,6 @@ public class mkApplet extends JApplet {
     menu.add(lafm);
 
 
-    menuitem = new JMenuItem("文字の大きさ(F)",KeyEvent.VK_F);
     mb.add(menu);
  
     setJMenuBar(mb);
@@ -266,7 +265,7 @@ public class mkApplet extends JApplet {
     for(int i=0; i<26; i++,alphabet++,pX += 32) {
       cArray[i] = Character.toString(alphabet);
 
-      JButton ib = new JButton(new String(cArray[i]));
+      JButton ib = new JButton(cArray[i]);
       ib.setBounds(pX, pY, 32, 25);
       ib.setMargin(new Insets(1,1,1,1)); 
       
@@ -294,8 +293,7 @@ public class mkApplet extends JApplet {
     errdialog = new mkErrDialog(this, new Frame(), "エラーメッセージ");
 
     Preferences p = getPreferences();
-    // The default true matches DEF_AUTO_SAVE.
-    if(p.getBoolean(AUTO_SAVE, true)) {
+    if(p.getBoolean(AUTO_SAVE, DEF_AUTO_SAVE)) {
       String s;
       // The path is chosen in this order: the last opened or saved file, then the configured file
       // name, then english_card.ser.
@@ -324,7 +322,7 @@ public class mkApplet extends JApplet {
    */
   public void save_exit() {
     Preferences p = getPreferences();
-    if(p.getBoolean(AUTO_SAVE, true)) {
+    if(p.getBoolean(AUTO_SAVE, DEF_AUTO_SAVE)) {
       String s = p.get(LAST_FILE_NAME, "NOP");
       if(s.equals("NOP")) return;
       try {

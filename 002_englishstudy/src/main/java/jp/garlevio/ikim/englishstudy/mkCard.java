@@ -153,7 +153,7 @@ public class mkCard implements Serializable, Cloneable {
    */
   public Object clone() {
     try {
-      return (mkCard)super.clone();
+      return super.clone();
     }catch(CloneNotSupportedException cnse) {
       throw new InternalError();
     }

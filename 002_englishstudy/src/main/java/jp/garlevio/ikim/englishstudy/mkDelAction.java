@@ -13,7 +13,6 @@ public class mkDelAction implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     mkLeftWidget lw = _app.getLeftWidget();
-    mkRightWidget rw = _app.getRightWidget();
 
     lw.delCard();
     // Marks the data as changed so that Ctrl+S (mkFileSaveNoDialogAction) writes the deletion.

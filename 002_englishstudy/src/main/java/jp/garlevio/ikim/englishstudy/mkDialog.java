@@ -69,8 +69,7 @@ public class mkDialog
 		ChangeListener cListener = new ChangeListener() {
 			public void stateChanged(ChangeEvent ce) {
 				 	JCheckBox cb = (JCheckBox)ce.getSource();
-		     	mkApplet application = _app;
-		     	Preferences p = application.getPreferences();
+		     	Preferences p = _app.getPreferences();
 		     	p.putBoolean(_app.AUTO_SAVE, cb.isSelected()); 
       } 
     };
@@ -78,8 +77,7 @@ public class mkDialog
     cbox.addChangeListener(cListener);
 		cbox.setBounds(135,40,375,30);
 
-    p = _app.getPreferences();
-    boolean bool = p.getBoolean(_app.AUTO_SAVE, true); 
+    boolean bool = p.getBoolean(_app.AUTO_SAVE, _app.DEF_AUTO_SAVE); 
     // Setting the state after the listener is attached may fire it. The listener then writes back
     // the same value.
     cbox.setSelected(bool); 
@@ -88,7 +86,6 @@ public class mkDialog
     _cbox = cbox;
 
 
-    ib = null;
 		ib = new JButton("登録");
 		ib.setBounds(100,380,75,35);
 		ib.addActionListener(this);

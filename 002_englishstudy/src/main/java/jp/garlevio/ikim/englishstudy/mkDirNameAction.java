@@ -21,9 +21,6 @@ public class mkDirNameAction
    * directory is used; the file name is ignored.
    */
   public void actionPerformed(ActionEvent e) {
-    mkLeftWidget lw = _app.getLeftWidget();
-    mkRightWidget rw = _app.getRightWidget();
-
     FileDialog fd = new FileDialog(_app.getFrame(),
                                    "ファイルを開く");
 

@@ -15,7 +15,6 @@ public class mkFileLoadAction implements ActionListener {
 	}
 	public void actionPerformed(ActionEvent e) {
 		mkLeftWidget lw = _app.getLeftWidget();
-		mkRightWidget rw = _app.getRightWidget();
 
 		FileDialog fd = 
         new FileDialog(_app.getFrame(),"ファイルを開く");

@@ -30,12 +30,7 @@ public class mkFileNameAction
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-	final mkLeftWidget lw = _app.getLeftWidget();
-	final mkRightWidget rw = _app.getRightWidget();
-
 	final FileDialog fd = new FileDialog(_app.getFrame(), "ファイルを開く");
-
-	final int mode = _mode;
 
 	// With a null filter, no filter or initial pattern is set.
 	if (_filter != null) {
@@ -44,7 +39,7 @@ public class mkFileNameAction
 	    fd.setFile("*" + _filter);
 	}
 
-	fd.setMode(mode);
+	fd.setMode(_mode);
 	fd.show();
 	final String dir = fd.getDirectory();
 	final String fileName = fd.getFile();

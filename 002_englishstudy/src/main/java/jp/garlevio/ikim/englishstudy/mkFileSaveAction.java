@@ -17,11 +17,9 @@ public class mkFileSaveAction implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		mkLeftWidget lw = _app.getLeftWidget();
-		mkRightWidget rw = _app.getRightWidget();
 
 		FileDialog fd = new FileDialog(_app.getFrame(),"ファイルを開く");
-		mkApplet application = _app;
-		Preferences p = application.getPreferences();
+		Preferences p = _app.getPreferences();
 		// Starts from the configured FILE_NAME, not from the last file as loading does.
 		String fn = p.get(_app.FILE_NAME,
 			_app.DEF_FILE_NAME); 

@@ -18,14 +18,12 @@ public class mkFileSaveNoDialogAction implements ActionListener {
   @Override
   public void actionPerformed(final ActionEvent e) {
     final mkLeftWidget lw = _app.getLeftWidget();
-    final mkRightWidget rw = _app.getRightWidget();
 
     // Nothing has changed, so nothing is written.
     if (lw.updatep() == false)
       return;
 
-    final mkApplet application = _app;
-    final Preferences p = application.getPreferences();
+    final Preferences p = _app.getPreferences();
     final String fn = p.get(_app.LAST_FILE_NAME, "NOP");
     // No file opened or saved yet: returns silently, and Save As must be used first.
     if (fn.equals("NOP"))

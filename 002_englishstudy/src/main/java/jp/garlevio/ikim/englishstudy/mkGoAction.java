@@ -18,7 +18,6 @@ public class mkGoAction implements ActionListener {
      */
     public void actionPerformed( ActionEvent ev ) {
 	mkLeftWidget left = _app.getLeftWidget();
-	mkRightWidget right = (mkRightWidget) _app.getRightWidget();
 
 	left.createNewCard();
     }

@@ -146,7 +146,7 @@ public class mkLeftWidget  implements Serializable {
 	String name = getName();
 	if ( name == null || !name.matches("[A-Za-z].*") ) return null;
 
-	mkRightWidget right = (mkRightWidget) _app.getRightWidget();
+	mkRightWidget right = _app.getRightWidget();
 	mkCard card = new mkCard( name, getJName(),right.getBody() );
 
 	DefaultListModel model = getDefaultListModel(name);
@@ -157,8 +157,6 @@ public class mkLeftWidget  implements Serializable {
 	    model.addElement(card);
 	    _list.setModel(model);
 	    _cuCard = card;
-	}else{
-	    int idx = model.indexOf(name);
 	}
 	return card;
     }
@@ -169,7 +167,6 @@ public class mkLeftWidget  implements Serializable {
     public void delCard(){
 	String name = getName();
 	if ( name == null || !name.matches("[A-Za-z].*") ) return;
-	mkLeftWidget that = (mkLeftWidget) this;
 	mkCard card = new mkCard( name, "", "" );
 	DefaultListModel model = getDefaultListModel(name);
 	if ( model.contains(card) ){
@@ -179,7 +176,7 @@ public class mkLeftWidget  implements Serializable {
 	}
 	// Runs whether or not a card was removed, emptying both text fields and resetting the update
 	// flag.
-	that.clear();
+	clear();
     }
     public void updateCard(){
 	if ( _cuCard == null ) return;

@@ -11,7 +11,7 @@ public class mkNewAction implements ActionListener {
     }
     public void actionPerformed( ActionEvent ev ) {
 	mkLeftWidget left = _app.getLeftWidget();
-	mkRightWidget right = (mkRightWidget) _app.getRightWidget();
+	mkRightWidget right = _app.getRightWidget();
 
 	right.clearAll();
 	left.clear();

@@ -98,7 +98,7 @@ public class mkRightWidget implements Serializable {
      * still belong to it.
      */
     public void updateCard(){
-	mkLeftWidget left = (mkLeftWidget) _app.getLeftWidget();
+	mkLeftWidget left = _app.getLeftWidget();
 	left.updateCard();
     }
 

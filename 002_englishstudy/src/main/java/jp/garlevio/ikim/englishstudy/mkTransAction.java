@@ -18,7 +18,6 @@ public class mkTransAction implements ActionListener {
     public void actionPerformed( ActionEvent ev ) {
 	try {
 	    mkLeftWidget left = _app.getLeftWidget();
-	    mkRightWidget right = _app.getRightWidget();
 	    String name = left.getName();
 	    if ( name == null ) return;
 
