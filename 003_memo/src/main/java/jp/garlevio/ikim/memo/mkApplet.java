@@ -511,40 +511,40 @@ public class mkApplet extends mkSimpleApplet {
     JMenu file = new JMenu("メニュー(M)");
     file.setMnemonic('M');
     // オープン
-    JMenuItem open = new JMenuItem("ファイルを開く(O)", 'O');
-    open.setAccelerator(KeyStroke.getKeyStroke('O', Event.CTRL_MASK));
-    open.addActionListener(new ActionListener() {
+    JMenuItem menuItem = new JMenuItem("ファイルを開く(O)", 'O');
+    menuItem.setAccelerator(KeyStroke.getKeyStroke('O', Event.CTRL_MASK));
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         load_from();
       }
     });
-    file.add(open);
+    file.add(menuItem);
     // 名前をつけて保存
-    open = new JMenuItem("名前をつけて保存(A)", 'A');
-    open.addActionListener(new ActionListener() {
+    menuItem = new JMenuItem("名前をつけて保存(A)", 'A');
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         save_as();
       }
     });
-    file.add(open);
+    file.add(menuItem);
     // 検索
-    open = new JMenuItem("検索(F)", 'F');
-    open.setAccelerator(KeyStroke.getKeyStroke('F', Event.CTRL_MASK));
-    open.addActionListener(new ActionListener() {
+    menuItem = new JMenuItem("検索(F)", 'F');
+    menuItem.setAccelerator(KeyStroke.getKeyStroke('F', Event.CTRL_MASK));
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         sizeLarge();
       }
     });
-    file.add(open);
+    file.add(menuItem);
     file.addSeparator();
     // 終了
-    open = new JMenuItem("終了(X)", 'X');
-    open.addActionListener(new ActionListener() {
+    menuItem = new JMenuItem("終了(X)", 'X');
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         finish_event();
       }
     });
-    file.add(open);
+    file.add(menuItem);
     bar.add(file);
     return bar;
   }
@@ -556,89 +556,89 @@ public class mkApplet extends mkSimpleApplet {
     JMenu file = new JMenu("ファイル(F)");
     file.setMnemonic('F');
     // オープン
-    JMenuItem open = new JMenuItem("ファイルを開く(O)", 'O');
-    open.setAccelerator(KeyStroke.getKeyStroke('O', Event.CTRL_MASK));
-    open.addActionListener(new ActionListener() {
+    JMenuItem menuItem = new JMenuItem("ファイルを開く(O)", 'O');
+    menuItem.setAccelerator(KeyStroke.getKeyStroke('O', Event.CTRL_MASK));
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         load_from();
       }
     });
-    file.add(open);
+    file.add(menuItem);
     // 名前をつけて保存
-    open = new JMenuItem("名前をつけて保存(A)", 'A');
-    open.addActionListener(new ActionListener() {
+    menuItem = new JMenuItem("名前をつけて保存(A)", 'A');
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         save_as();
       }
     });
-    file.add(open);
+    file.add(menuItem);
     file.addSeparator();
     // 終了
-    open = new JMenuItem("終了(X)", 'X');
-    open.addActionListener(new ActionListener() {
+    menuItem = new JMenuItem("終了(X)", 'X');
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         finish_event();
       }
     });
-    file.add(open);
+    file.add(menuItem);
     bar.add(file);
     // edit
     JMenu edit = new JMenu("編集(E)");
     edit.setMnemonic('E');
     // search
-    JMenuItem search = new JMenuItem("検索(F)", 'F');
-    search.setAccelerator(KeyStroke.getKeyStroke('F', Event.CTRL_MASK));
-    search.addActionListener(new ActionListener() {
+    menuItem = new JMenuItem("検索(F)", 'F');
+    menuItem.setAccelerator(KeyStroke.getKeyStroke('F', Event.CTRL_MASK));
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         start_search();
       }
     });
-    edit.add(search);
+    edit.add(menuItem);
     edit.addSeparator();
     // new
-    search = new JMenuItem("新しいメモ用紙(K)", 'K');
-    search.addActionListener(new ActionListener() {
+    menuItem = new JMenuItem("新しいメモ用紙(K)", 'K');
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         newPaper();
       }
     });
-    edit.add(search);
-    search = new JMenuItem("テキスト編集(T)", 'T');
-    search.addActionListener(new mkPickUp(this, null, new mkTextEditAction()));
-    edit.add(search);
-    search = new JMenuItem("削除(D)", 'D');
+    edit.add(menuItem);
+    menuItem = new JMenuItem("テキスト編集(T)", 'T');
+    menuItem.addActionListener(new mkPickUp(this, null, new mkTextEditAction()));
+    edit.add(menuItem);
+    menuItem = new JMenuItem("削除(D)", 'D');
     Image hand = tool.createImage(cl.getResource("images/icon05.gif"));
-    search.addActionListener(new mkPickUp(this, hand, new mkDelAction()));
-    edit.add(search);
-    search = new JMenuItem("移動(M)", 'M');
-    search.addActionListener(new mkPickUp(this, null, new mkMoveAction()));
-    edit.add(search);
-    search = new JMenuItem("属性変更(A)", 'A');
-    edit.add(search);
+    menuItem.addActionListener(new mkPickUp(this, hand, new mkDelAction()));
+    edit.add(menuItem);
+    menuItem = new JMenuItem("移動(M)", 'M');
+    menuItem.addActionListener(new mkPickUp(this, null, new mkMoveAction()));
+    edit.add(menuItem);
+    menuItem = new JMenuItem("属性変更(A)", 'A');
+    edit.add(menuItem);
     edit.addSeparator();
-    search = new JMenuItem("グループにまとめる(P)", 'P');
-    search.addActionListener(new mkRectRubber(this, new mkAddGroupAction()));
-    edit.add(search);
-    search = new JMenuItem("矢印をひく(L)", 'L');
-    search.addActionListener(new mkPickSome(this, null, 2,
+    menuItem = new JMenuItem("グループにまとめる(P)", 'P');
+    menuItem.addActionListener(new mkRectRubber(this, new mkAddGroupAction()));
+    edit.add(menuItem);
+    menuItem = new JMenuItem("矢印をひく(L)", 'L');
+    menuItem.addActionListener(new mkPickSome(this, null, 2,
         new mkAddArrowAction()));
-    edit.add(search);
-    search = new JMenuItem("ノートとして保存(R)", 'R');
-    search.addActionListener(new ActionListener() {
+    edit.add(menuItem);
+    menuItem = new JMenuItem("ノートとして保存(R)", 'R');
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         createNote();
       }
     });
-    edit.add(search);
+    edit.add(menuItem);
     edit.addSeparator();
     // 設定
-    search = new JMenuItem("設定");
-    search.addActionListener(new ActionListener() {
+    menuItem = new JMenuItem("設定");
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         show_config();
       }
     });
-    edit.add(search);
+    edit.add(menuItem);
     bar.add(edit);
     // 表示
     JMenu disp = new JMenu("表示(V)");
@@ -705,16 +705,16 @@ public class mkApplet extends mkSimpleApplet {
     disp2sub.add(rb1[4]);
     rb1[get_fno()].setSelected(true);
     disp.add(disp2sub);
-    search = new JMenuItem("拡大(E)", 'E');
-    search.addActionListener(new mkRectRubber(this, new mkEnlargeAction()));
-    disp.add(search);
-    search = new JMenuItem("縮小(S)", 'S');
-    search.addActionListener(new mkRectRubber(this, new mkShrinkAction()));
-    disp.add(search);
-    search = new JMenuItem("スクロール(T)", 'T');
+    menuItem = new JMenuItem("拡大(E)", 'E');
+    menuItem.addActionListener(new mkRectRubber(this, new mkEnlargeAction()));
+    disp.add(menuItem);
+    menuItem = new JMenuItem("縮小(S)", 'S');
+    menuItem.addActionListener(new mkRectRubber(this, new mkShrinkAction()));
+    disp.add(menuItem);
+    menuItem = new JMenuItem("スクロール(T)", 'T');
     Image hand2 = tool.createImage(cl.getResource("images/icon03.gif"));
-    search.addActionListener(new mkScrollAction(this, hand2));
-    disp.add(search);
+    menuItem.addActionListener(new mkScrollAction(this, hand2));
+    disp.add(menuItem);
     disp.add(new JMenuItem("再表示", 'T'));
     JMenu disp3sub = new JMenu("LOOK＆FEEL");
     disp3sub.setMnemonic('L');
@@ -794,7 +794,7 @@ public class mkApplet extends mkSimpleApplet {
       for (int i = 0; i < _lmodel.size(); i++) {
         mkPaper pp = (mkPaper) _lmodel.elementAt(i);
         Preferences pref = getPreferences();
-        File out = new File(pref.get("出力ディレクトリ", "./"), pp.toString() + ".txt");
+        File out = new File(pref.get(mkConfig.DIR_NAME, mkConfig.DEF_DIR_NAME), pp.toString() + ".txt");
         PrintWriter pw = new PrintWriter(new FileWriter(out), true);
         pw.print(pp.get_text());
         pw.close();
@@ -816,7 +816,6 @@ public class mkApplet extends mkSimpleApplet {
     // ポップアップを作る
     JPopupMenu popup = new JPopupMenu();
     JMenuItem it = null;
-    JMenu submenu = null;
     it = new JMenuItem("クリップボードの内容をメモする");
     it.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -841,7 +840,7 @@ public class mkApplet extends mkSimpleApplet {
     JCheckBoxMenuItem cb = (JCheckBoxMenuItem) ev.getSource();
     if (cb.getState() == true) {
       Preferences pref = getPreferences();
-      String dir = pref.get("出力ディレクトリ", "./");
+      String dir = pref.get(mkConfig.DIR_NAME, mkConfig.DEF_DIR_NAME);
       int t = pref.getInt(REC_TIME, Integer.parseInt(DEF_REC_TIME));
       getScreen().record(new File(dir, "memo").getPath(), t);
     } else {

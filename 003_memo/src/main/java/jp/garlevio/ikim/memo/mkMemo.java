@@ -40,7 +40,7 @@ public class mkMemo implements Serializable, Cloneable {
      */
     public Object clone() {
 	try {
-	    return (mkMemo)super.clone();
+	    return super.clone();
 	}
 	catch (Exception e) {
 	    throw new InternalError();

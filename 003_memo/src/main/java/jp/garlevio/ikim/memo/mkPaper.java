@@ -103,7 +103,7 @@ public class mkPaper implements Serializable, Cloneable {
      */
     public Object clone() {
 	try {
-	    return (mkPaper)super.clone();
+	    return super.clone();
 	}
 	catch (Exception e) {
 	    throw new InternalError();

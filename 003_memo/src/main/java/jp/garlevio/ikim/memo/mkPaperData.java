@@ -41,7 +41,7 @@ public class mkPaperData extends mkSimpleData {
      */
     public Object clone() {
 	try {
-	    return (mkPaperData)super.clone();
+	    return super.clone();
 	}
 	catch (Exception e) {
 	    throw new InternalError();

@@ -57,12 +57,12 @@ public class mkTextDialog extends JDialog implements Serializable, ActionListene
         pane.setPreferredSize(new Dimension(400, 270));
         pane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder("内容"), BorderFactory.createEmptyBorder(5,5,5,5)), pane.getBorder())); 
 
-        JButton cancel = _cancel = new JButton("Cancel");
-        cancel.setBounds(290,415,75,35);
-        cancel.addActionListener(this);
+        _cancel = new JButton("Cancel");
+        _cancel.setBounds(290,415,75,35);
+        _cancel.addActionListener(this);
 
         getContentPane().add(pane);
-        getContentPane().add(cancel);
+        getContentPane().add(_cancel);
     }
 
     public mkTextDialog set_text(String text) {
