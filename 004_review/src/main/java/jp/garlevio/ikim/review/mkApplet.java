@@ -168,21 +168,21 @@ public class mkApplet extends JApplet {
 		});
 		// The preferences node is set only in main, so getPreferences returns null when the applet
 		// is started without main.
-		mkApplet old = new mkApplet();
+		mkApplet applet = new mkApplet();
 		userPrefs = Preferences.userNodeForPackage(mkApplet.class);
 
 		// pack may resize the frame to the preferred size, so the frame size is set again to
 		// 920x700 after pack.
-		old.setSize(920, 700);
-		_frame.getContentPane().add("Center", old);
+		applet.setSize(920, 700);
+		_frame.getContentPane().add("Center", applet);
 		_frame.pack();
 
 		// 大きさの調整
 		_frame.setSize(920, 700);
 		// start comes before init here; this class defines no start, so the UI is built entirely
 		// in init.
-		old.start();
-		old.init();
+		applet.start();
+		applet.init();
 
 		// The frame is shown only after init has built the menus and widgets.
 		_frame.setVisible(true);
@@ -267,7 +267,7 @@ public class mkApplet extends JApplet {
 		// メニューの作成
 		JMenuBar menuBar = new JMenuBar();
 		{
-			JMenu menu = null, sub = null;
+			JMenu menu = null;
 			JMenuItem item = null;
 			menu = new JMenu("ファイル(F)");
 			menu.setMnemonic(KeyEvent.VK_F);
@@ -396,7 +396,6 @@ public class mkApplet extends JApplet {
 				menu.add(sub_menu);
 			}
 
-			item = new JMenuItem("文字の大きさ(F)", KeyEvent.VK_F);
 			menuBar.add(menu);
 		}
 

@@ -21,7 +21,6 @@ import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentType;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.ProcessingInstruction;
 
 /**
@@ -416,15 +415,6 @@ public class mkCard implements Serializable, Cloneable {
 					"type=\"text/xsl\" href=\"" + href + "\"");
 		}
 		Element rootElement, tElement, timg, nElement, aElement, dElement, rel;
-		Node imgElement, bElement, body;
-
-		rootElement = null;
-		tElement = null;
-		imgElement = null;
-		nElement = null;
-		aElement = null;
-		dElement = null;
-		bElement = null;
 
 		rootElement = doc.getDocumentElement();
 		if (pi != null) {

@@ -26,7 +26,6 @@ public class mkCreateRSSAction implements ActionListener {
 	 * RSSに出力する
 	 */
 	public void actionPerformed(ActionEvent e) {
-		mkLeftWidget left = _app.getLeftWidget();
 		mkRightWidget right = _app.getRightWidget();
 
 		// Failures are shown in the error dialog instead of escaping to the event thread.

@@ -27,10 +27,8 @@ public class mkDelAction implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		mkLeftWidget left;
-		mkRightWidget right;
 
 		left = _app.getLeftWidget();
-		right = _app.getRightWidget();
 
 		// Writes the form into the current card. With the title unchanged, createNewCard has
 		// already done so and returns null. The card stays in the list and current, and its deleted

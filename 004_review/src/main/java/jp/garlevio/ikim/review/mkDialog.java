@@ -60,18 +60,17 @@ public class mkDialog extends JDialog implements Serializable,ActionListener {
 	    pan.add (lab);
 	    _sname = new JTextField ();
 	    _sname.setBounds (135,5,375,30);
-	    Preferences pref = _app.getPreferences ();
 	    pan.add (_sname);
-	    Class photoClass = _app.getClass ();
+	    Class appClass = _app.getClass ();
 	    // The icon is looked up relative to the application class and is shared by every chooser
 	    // button below, so this block must run first.
-	    icon2 = new ImageIcon(photoClass.getResource ("images/icon02.gif"));
-	    JButton v = new JButton (icon2);
-	    v.setToolTipText ("ファイル選択");
-	    v.setBounds (515,5,20,30);
+	    icon2 = new ImageIcon(appClass.getResource ("images/icon02.gif"));
+	    JButton bt = new JButton (icon2);
+	    bt.setToolTipText ("ファイル選択");
+	    bt.setBounds (515,5,20,30);
 	    // The ".xsl" suffix filters the listing and preselects "*.xsl".
-	    v.addActionListener (new mkFileNameAction (FileDialog.LOAD,_app,_sname,".xsl"));
-	    pan.add (v);
+	    bt.addActionListener (new mkFileNameAction (FileDialog.LOAD,_app,_sname,".xsl"));
+	    pan.add (bt);
 	}
 	{
 	    //ファイル接頭語
@@ -80,7 +79,6 @@ public class mkDialog extends JDialog implements Serializable,ActionListener {
 	    pan.add (lab);
 	    _fpname = new JTextField ();
 	    _fpname.setBounds (135,40,375,30);
-	    Preferences pref = _app.getPreferences ();
 	    pan.add (_fpname);
 	}
 	{
@@ -90,14 +88,13 @@ public class mkDialog extends JDialog implements Serializable,ActionListener {
 	    pan.add (lab);
 	    _fname = new JTextField ();
 	    _fname.setBounds (135,75,375,30);
-	    Preferences pref = _app.getPreferences ();
 	    pan.add (_fname);
-	    JButton v = new JButton (icon2);
-	    v.setToolTipText ("ファイル選択");
-	    v.setBounds (515,75,20,30);
+	    JButton bt = new JButton (icon2);
+	    bt.setToolTipText ("ファイル選択");
+	    bt.setBounds (515,75,20,30);
 	    // Save mode with no filter, so a new file name can be typed.
-	    v.addActionListener (new mkFileNameAction (FileDialog.SAVE,_app,_fname,null));
-	    pan.add (v);
+	    bt.addActionListener (new mkFileNameAction (FileDialog.SAVE,_app,_fname,null));
+	    pan.add (bt);
 	}
 	{
 	    //出力ディレクトリ
@@ -107,12 +104,12 @@ public class mkDialog extends JDialog implements Serializable,ActionListener {
 	    _dname = new JTextField ();
 	    _dname.setBounds (135,105,375,30);
 	    pan.add (_dname);
-	    JButton v = new JButton (icon2);
-	    v.setToolTipText ("ディレクトリ選択");
-	    v.setBounds (515,105,20,30);
+	    JButton bt = new JButton (icon2);
+	    bt.setToolTipText ("ディレクトリ選択");
+	    bt.setBounds (515,105,20,30);
 	    // Picks a directory rather than a file.
-	    v.addActionListener (new mkDirNameAction (_app,_dname));
-	    pan.add (v);
+	    bt.addActionListener (new mkDirNameAction (_app,_dname));
+	    pan.add (bt);
 	}
 	{
 	    //ホームURL
@@ -167,22 +164,21 @@ public class mkDialog extends JDialog implements Serializable,ActionListener {
 	    _isname = new JTextField ();
 	    _isname.setBounds (135,340,375,30);
 	    pan.add (_isname);
-	    JButton v = new JButton (icon2);
-	    v.setToolTipText ("ファイル選択");
-	    v.setBounds (515,340,20,30);
-	    v.addActionListener (new mkFileNameAction (FileDialog.LOAD,_app,_isname,".xsl"));
-	    pan.add (v);
+	    JButton bt = new JButton (icon2);
+	    bt.setToolTipText ("ファイル選択");
+	    bt.setBounds (515,340,20,30);
+	    bt.addActionListener (new mkFileNameAction (FileDialog.LOAD,_app,_isname,".xsl"));
+	    pan.add (bt);
 	}
-	JButton v = null;
-	v = new JButton ("登録");
-	v.setBounds (100,380,75,35);
+	JButton bt = new JButton ("登録");
+	bt.setBounds (100,380,75,35);
 	// 登録 is handled by this dialog's actionPerformed; 取消 by mkCancelAction.
-	v.addActionListener (this);
-	pan.add (v);
-	v = new JButton ("取消");
-	v.setBounds (350,380,75,35);
-	v.addActionListener (new mkCancelAction (_app));
-	pan.add (v);
+	bt.addActionListener (this);
+	pan.add (bt);
+	bt = new JButton ("取消");
+	bt.setBounds (350,380,75,35);
+	bt.addActionListener (new mkCancelAction (_app));
+	pan.add (bt);
 	getContentPane().add (pan);
     }
     /**
@@ -192,16 +188,16 @@ public class mkDialog extends JDialog implements Serializable,ActionListener {
 	Preferences pref = _app.getPreferences ();
 	// Fields are reloaded every time the dialog opens, so edits left after a cancel are discarded.
 	// Defaults apply only when a key is absent.
-	_sname  .setText (pref.get ("stylesheet_name" ,"style01.xsl"));
-	_dname  .setText (pref.get ("dir_name"        ,"./")); 
-	_fname  .setText (pref.get ("file_name"       ,"myreview.ser"));
-	_fpname .setText (pref.get ("fileprefix_name","p"));
-	_hurl   .setText (pref.get ("home_url"        ,"http://review.example/~reviewer/"));
-	_htitle .setText (pref.get ("home_title"      ,"My Review"));
-	_iurl   .setText (pref.get ("install_url"     ,"http://review.example/~reviewer/archives/"));
-	_idx    .setText (pref.get ("index_name"      ,"p9999"));
-	_rname  .setText (pref.get ("rss_name"        ,"myreview.xml"));
-	_isname .setText (pref.get ("index_stylesheet_name" ,"idxstyle01.xsl"));
+	_sname  .setText (pref.get (mkApplet.STYLESHEET_NAME ,mkApplet.DEF_STYLESHEET_NAME));
+	_dname  .setText (pref.get (mkApplet.DIR_NAME        ,mkApplet.DEF_DIR_NAME)); 
+	_fname  .setText (pref.get (mkApplet.FILE_NAME       ,mkApplet.DEF_FILE_NAME));
+	_fpname .setText (pref.get (mkApplet.FILEPREFIX_NAME,mkApplet.DEF_FILEPREFIX_NAME));
+	_hurl   .setText (pref.get (mkApplet.HOME_URL        ,"http://review.example/~reviewer/"));
+	_htitle .setText (pref.get (mkApplet.HOME_TITLE      ,mkApplet.DEF_HOME_TITLE));
+	_iurl   .setText (pref.get (mkApplet.INSTALL_URL     ,"http://review.example/~reviewer/archives/"));
+	_idx    .setText (pref.get (mkApplet.INDEX_NAME      ,mkApplet.DEF_INDEX_NAME));
+	_rname  .setText (pref.get (mkApplet.RSS_NAME        ,mkApplet.DEF_RSS_NAME));
+	_isname .setText (pref.get (mkApplet.INDEX_STYLESHEET_NAME ,mkApplet.DEF_INDEX_STYLESHEET_NAME));
 	// Fill the fields before showing the dialog.
 	super.show ();
     }
@@ -211,17 +207,17 @@ public class mkDialog extends JDialog implements Serializable,ActionListener {
     public void actionPerformed (ActionEvent ae) {
 	Preferences pref = _app.getPreferences ();
 	// Stored text is taken as typed, including empty strings. The file actions also read
-	// "file_name".
-	pref.put ("stylesheet_name",       _sname  .getText ());
-	pref.put ("fileprefix_name",       _fpname .getText ());
-	pref.put ("file_name",             _fname  .getText ());
-	pref.put ("dir_name",              _dname  .getText ());
-	pref.put ("home_url",              _hurl   .getText ());
-	pref.put ("home_title",            _htitle .getText ());
-	pref.put ("install_url",           _iurl   .getText ());
-	pref.put ("rss_name",              _rname  .getText ());
-	pref.put ("index_name",            _idx    .getText ());
-	pref.put ("index_stylesheet_name", _isname .getText ());
+	// FILE_NAME.
+	pref.put (mkApplet.STYLESHEET_NAME,       _sname  .getText ());
+	pref.put (mkApplet.FILEPREFIX_NAME,       _fpname .getText ());
+	pref.put (mkApplet.FILE_NAME,             _fname  .getText ());
+	pref.put (mkApplet.DIR_NAME,              _dname  .getText ());
+	pref.put (mkApplet.HOME_URL,              _hurl   .getText ());
+	pref.put (mkApplet.HOME_TITLE,            _htitle .getText ());
+	pref.put (mkApplet.INSTALL_URL,           _iurl   .getText ());
+	pref.put (mkApplet.RSS_NAME,              _rname  .getText ());
+	pref.put (mkApplet.INDEX_NAME,            _idx    .getText ());
+	pref.put (mkApplet.INDEX_STYLESHEET_NAME, _isname .getText ());
 	// Hidden rather than disposed, so the same dialog can be shown again.
 	hide ();
     }

@@ -24,8 +24,6 @@ public class mkDirNameAction implements ActionListener {
      * 実行
      */
     public void actionPerformed (ActionEvent ae) {
-	mkLeftWidget widc = _app.getLeftWidget ();
-	mkRightWidget wid = _app.getRightWidget ();
         // AWT FileDialog has no directory mode. Save mode with a placeholder file name lets a
         // folder be chosen.
         FileDialog f = new FileDialog (_app.getFrame(),"ファイルを開く");

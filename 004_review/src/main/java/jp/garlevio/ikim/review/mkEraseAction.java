@@ -21,7 +21,6 @@ public class mkEraseAction implements ActionListener {
      */
     public void actionPerformed (ActionEvent ae) {
 	mkLeftWidget  widc = _app.getLeftWidget ();
-	mkRightWidget widr = _app.getRightWidget ();
 	// Mark unsaved changes first, then remove the relation at the index fixed at construction.
 	widc.setUpdateFlag (true);
 	widc.removeRelationAt (_target);

@@ -44,12 +44,11 @@ public class mkErrDialog extends JDialog implements Serializable,ActionListener 
 	      (BorderFactory.createTitledBorder   ("内容")
 	      ,BorderFactory.createEmptyBorder (5,5,5,5)) 
 	    ,sp.getBorder()) );
-	JButton v = null;
-	v = new JButton ("OK");
-	v.setBounds (290,415,75,35);
-	v.addActionListener (this);
+	JButton okbtn = new JButton ("OK");
+	okbtn.setBounds (290,415,75,35);
+	okbtn.addActionListener (this);
 	getContentPane().add (sp);
-	getContentPane().add (v);
+	getContentPane().add (okbtn);
 	// Modal, so show() blocks until OK is pressed.
 	this.setModal (true);
     }
@@ -63,8 +62,7 @@ public class mkErrDialog extends JDialog implements Serializable,ActionListener 
 	    ps = new PrintStream (baos);
 	    ex.printStackTrace (ps);
 	    // The stack trace is written to a byte buffer in the default charset, which decodes it.
-	    String fd = baos.toString ();
-	    _txarea.setText (fd);
+	    _txarea.setText (baos.toString ());
 	} catch (Exception e) {
 	    e.printStackTrace ();
 	} finally {

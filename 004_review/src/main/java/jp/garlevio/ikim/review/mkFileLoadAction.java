@@ -29,7 +29,7 @@ public class mkFileLoadAction implements ActionListener {
 	Preferences pref = _app.getPreferences ();
 	// Starts from the last loaded or saved file, then the configured file_name, then
 	// "myreview.ser".
-	String ds = pref.get ("last_file_name",pref.get ("file_name","myreview.ser"));
+	String ds = pref.get (mkApplet.LAST_FILE_NAME,pref.get (mkApplet.FILE_NAME,mkApplet.DEF_FILE_NAME));
 	File   df = new File (ds);
 	f.setDirectory (df.getParent ());
 	f.setFile      (df.getName ());
@@ -42,7 +42,7 @@ public class mkFileLoadAction implements ActionListener {
 	    wid.loadFile (dir+fil);
 	    widc.clear ();
 	    // The path is remembered only after a successful load. The no-dialog save writes to it.
-	    pref.put ("last_file_name",dir+fil);
+	    pref.put (mkApplet.LAST_FILE_NAME,dir+fil);
 	} catch (Exception e) {
 	    _app.showErrDialog (e);
 	}

@@ -36,8 +36,6 @@ public class mkFileNameAction implements ActionListener,FilenameFilter {
      * 実行
      */
     public void actionPerformed (ActionEvent ae) {
-	mkLeftWidget  widc = _app.getLeftWidget ();
-	mkRightWidget wid  = _app.getRightWidget ();
         FileDialog f = new FileDialog (_app.getFrame(),"ファイルを開く");
 	if (_filter!=null) {
 	    f.setFilenameFilter (this);

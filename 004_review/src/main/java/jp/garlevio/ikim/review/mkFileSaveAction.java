@@ -27,7 +27,7 @@ public class mkFileSaveAction implements ActionListener {
         FileDialog f = new FileDialog (_app.getFrame(),"ファイルを開く");
 	Preferences pref = _app.getPreferences ();
 	// Starts from the configured file_name, not from last_file_name.
-	File df  = new File (pref.get ("file_name","myreview.ser"));
+	File df  = new File (pref.get (mkApplet.FILE_NAME,mkApplet.DEF_FILE_NAME));
 	f.setDirectory (df.getParent ());
 	f.setFile      (df.getName ());
 	f.setMode (FileDialog.SAVE);
@@ -38,7 +38,7 @@ public class mkFileSaveAction implements ActionListener {
 	try {
 	    wid.saveFile (dir+fil);
 	    // Remembered for the no-dialog save and as the next load default.
-	    pref.put ("last_file_name",dir+fil);
+	    pref.put (mkApplet.LAST_FILE_NAME,dir+fil);
 	} catch (Exception e) {
 	    _app.showErrDialog (e);
 	    return;

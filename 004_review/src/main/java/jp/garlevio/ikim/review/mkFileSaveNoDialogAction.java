@@ -25,7 +25,7 @@ public class mkFileSaveNoDialogAction implements ActionListener {
 	// Nothing is written when there are no unsaved changes.
 	if (! widc.updatep ()) return;
 	Preferences pref = _app.getPreferences ();
-	String     ldfile = pref.get ("last_file_name","NOP");
+	String     ldfile = pref.get (mkApplet.LAST_FILE_NAME,"NOP");
 	// "NOP" means no file has been loaded or saved yet, so there is no target.
 	if (ldfile.equals ("NOP")) return;
 	try {

@@ -5,7 +5,6 @@ import java.awt.dnd.DropTarget;
 import java.io.Serializable;
 import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -61,8 +60,7 @@ public class mkLeftWidget implements Serializable {   // 左に配置するウ�
 
     public JPanel create(mkApplet app){
         _app = app;
-        JPanel plp, tmp;
-	plp = null;
+        JPanel plp;
 	// 本体
 	// とりあえずレイアウトなしで行こう
 	JPanel panel = new JPanel(null);
@@ -142,7 +140,7 @@ public class mkLeftWidget implements Serializable {   // 左に配置するウ�
 	    panel.add(scrollPane);
 
 	// related keys
-	 panel.add(tmp = plp = new JPanel(null));
+	 panel.add(plp = new JPanel(null));
 	    // Placed at 480, just under the body (ends at 475); ends at 600, just above the buttons at
 	    // 605.
 	    plp.setBounds(5, 480, 590, 120);
@@ -239,7 +237,6 @@ public class mkLeftWidget implements Serializable {   // 左に配置するウ�
 							     plp.getBorder()));
 
 	// ボタン
-	    tmp = null;
 	    JButton button;
 	    button = new JButton("登録");
 	    button.setBounds(100, 605, 75, 35);
@@ -256,8 +253,7 @@ public class mkLeftWidget implements Serializable {   // 左に配置するウ�
 	    // DropTarget
 	    mkDropTargetAction target = new mkDropTargetAction(_app);
 	    // The constructor attaches itself to panel, so no reference needs to be kept.
-	    DropTarget dropTarget = new DropTarget(panel, target);
-	panel.getDropTarget();
+	    new DropTarget(panel, target);
 
 	    // Must run after the labels exist, because clear() ends in rehashRelations, which writes
 	    // to _lb.
@@ -327,21 +323,21 @@ public class mkLeftWidget implements Serializable {   // 左に配置するウ�
 	// 適切なカードを選択して、selectionに設定する。大変、大変。
 	setCard(srt.getCard());     // カードを設定
 	int  n = srt.getWhere();
-	// Field codes: 1 title, 2 name, 3 date, 4 body; any other value selects nothing. Index 3 with
+	// Field codes TITLE, NAME, DATE and BODY; any other value selects nothing. Index 3 with
 	// key "abc" selects 3 to 6.
-	if (n == 1){            // タイトル
+	if (n == mkSearchResult.TITLE){            // タイトル
 	    _title.setSelectionStart(srt.getIndex());
 	    _title.setSelectionEnd(srt.getIndex() + srt.getKey().length());
 	    _title.requestFocus();
-	}else if (n == 2){      // 名前
+	}else if (n == mkSearchResult.NAME){      // 名前
 	    _name.setSelectionStart(srt.getIndex());
 	    _name.setSelectionEnd(srt.getIndex() + srt.getKey().length());
 	    _name.requestFocus();
-	}else if (n == 3){      // 更新日
+	}else if (n == mkSearchResult.DATE){      // 更新日
 	    _date.setSelectionStart(srt.getIndex());
 	    _date.setSelectionEnd(srt.getIndex() + srt.getKey().length());
 	    _date.requestFocus();
-	}else if (n == 4){      // 本文
+	}else if (n == mkSearchResult.BODY){      // 本文
 	    _body.setSelectionStart(srt.getIndex());
 	    _body.setSelectionEnd(srt.getIndex() + srt.getKey().length());
 	    _body.requestFocus();
@@ -396,7 +392,6 @@ public class mkLeftWidget implements Serializable {   // 左に配置するウ�
 	this.setName("");
 	this.setImage("default");  // とりあえず
 	this.setAffiliate("");
-	Calendar cl = Calendar.getInstance();
 	Date d = new Date();    // 更新日は現在の日付を設定する
 	SimpleDateFormat fd = new SimpleDateFormat("yyyy-MM-dd");
 	// The FieldPosition is only needed by this overload; the whole formatted date is returned.

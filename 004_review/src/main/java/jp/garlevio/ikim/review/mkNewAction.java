@@ -12,7 +12,6 @@ public class mkNewAction implements ActionListener{    // Newメニュー
 
     public void actionPerformed(ActionEvent e){
 	mkLeftWidget left = _app.getLeftWidget();
-	mkRightWidget right = _app.getRightWidget();
 	// Only the form is reset; clear() drops the current card, so the next save creates one.
 	left.clear();
     }

@@ -75,7 +75,6 @@ public class mkRightWidget implements Serializable{
 	}		
 	public JScrollPane create(mkApplet app){
 	  _app=app;
-	  String str=null;
 	  _panel = new JPanel(null);
 	  _spane = new JScrollPane(_panel);
 	  _spane.setBounds(605,45,300,550);
@@ -173,7 +172,7 @@ public class mkRightWidget implements Serializable{
 
 		while (e.hasMoreElements()){
 			mkCard cc = (mkCard) e.nextElement();
-			cc.createFileName(++index, prefs.get("fileprefix_name","p"), ".xml");
+			cc.createFileName(++index, prefs.get(mkApplet.FILEPREFIX_NAME,mkApplet.DEF_FILEPREFIX_NAME), ".xml");
 			if ( cc.deletep() ) continue;
 			addItemToList(prefs, doc, list, cc);
 		}
@@ -182,7 +181,7 @@ public class mkRightWidget implements Serializable{
 		e = _list.elements();
 		String xsl = null;
 		if (replace_style){
-			String name = prefs.get("stylesheet_name", "style01.xsl");
+			String name = prefs.get(mkApplet.STYLESHEET_NAME, mkApplet.DEF_STYLESHEET_NAME);
 			xsl = (new File(name)).getName();
 		}
 		while (e.hasMoreElements()){
@@ -200,7 +199,7 @@ public class mkRightWidget implements Serializable{
 
 		while (e.hasMoreElements()){
 			  mkCard cc = (mkCard) e.nextElement();
-			  cc.createFileName(++index, prefs.get("fileprefix_name","p"), ".html");
+			  cc.createFileName(++index, prefs.get(mkApplet.FILEPREFIX_NAME,mkApplet.DEF_FILEPREFIX_NAME), ".html");
 			  if ( cc.deletep() ) continue;
 			  addItemToList(prefs, doc, list, cc);
 		}
@@ -217,7 +216,7 @@ public class mkRightWidget implements Serializable{
 		Enumeration e = _list.elements();
 		while (e.hasMoreElements()){
 			mkCard cc = (mkCard) e.nextElement();
-			cc.createFileName(++index, prefs.get("fileprefix_name","p"), suffix);
+			cc.createFileName(++index, prefs.get(mkApplet.FILEPREFIX_NAME,mkApplet.DEF_FILEPREFIX_NAME), suffix);
 		}
 	}
 
@@ -230,9 +229,9 @@ public class mkRightWidget implements Serializable{
 		Preferences prefs = _app.getPreferences();
 		try {
 			createFileName(".html", prefs);
-			String hname = prefs.get("home_title", "My Review");
-			String hurl = prefs.get("home_url", "http://myreview.example/");
-			String harc = prefs.get("install_url", "http://myreview.example/archives/");
+			String hname = prefs.get(mkApplet.HOME_TITLE, mkApplet.DEF_HOME_TITLE);
+			String hurl = prefs.get(mkApplet.HOME_URL, "http://myreview.example/");
+			String harc = prefs.get(mkApplet.INSTALL_URL, "http://myreview.example/archives/");
 			/// ドキュメントビルダファクトリの生成 
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true); //名前空間を扱うようにする 
@@ -240,8 +239,7 @@ public class mkRightWidget implements Serializable{
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			/// DOM Document の作成 
 			Document doc = builder.newDocument();
-			Text text = doc.createTextNode("sample.xsl");
-			Node pi = doc.createProcessingInstruction("xml-stylesheet", "href="+"\""+text.getData()+"\""+" type="+"\""+"text/xsl"+"\"");
+			Node pi = doc.createProcessingInstruction("xml-stylesheet", "href="+"\""+"sample.xsl"+"\""+" type="+"\""+"text/xsl"+"\"");
 			doc.appendChild(pi);
 			Element rdf = doc.createElementNS(rdf_ns, "rdf:RDF");
 			rdf.setAttribute("xmlns", def_ns);
@@ -266,7 +264,6 @@ public class mkRightWidget implements Serializable{
 		   }
 
 			Element e = doc.createElementNS(dc_ns, "dc:date");
-			Date DateNow = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ" );
 			e.appendChild(doc.createTextNode((sdf.format(new Date(), new StringBuffer(), new FieldPosition(0))).toString()));
 			channel.appendChild(e);
@@ -315,9 +312,9 @@ public class mkRightWidget implements Serializable{
 			// transform メソッドによって、DOM Document をストリームに書き出せる形式に変換する
 			javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		    transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			String filename = new File(prefs.get("dir_name", "./"), prefs.get("rss_name", "myreview.xml")).getPath();
+			String filename = new File(prefs.get(mkApplet.DIR_NAME, mkApplet.DEF_DIR_NAME), prefs.get(mkApplet.RSS_NAME, mkApplet.DEF_RSS_NAME)).getPath();
 			transformer.transform(new DOMSource(doc), new StreamResult(filename));
-		} catch (Exception e){ mkApplet.showErrDialog((Exception)e); }
+		} catch (Exception e){ mkApplet.showErrDialog(e); }
 	}
 
 	public Document prepareList(Preferences prefs) {
@@ -339,7 +336,7 @@ public class mkRightWidget implements Serializable{
 			ProcessingInstruction pi = null;
 			if (replace){
 				// アタッチする stylesheet 名を index_stylesheet_name で考える。
-				String index_stylesheet = prefs.get("index_stylesheet_name", "idxstyle01.xsl");
+				String index_stylesheet = prefs.get(mkApplet.INDEX_STYLESHEET_NAME, mkApplet.DEF_INDEX_STYLESHEET_NAME);
 				String name = (new File(index_stylesheet)).getName();
 				pi = doc.createProcessingInstruction("xml-stylesheet", "type="+
 								     "\"" + "text/xsl"+"\""+
@@ -347,9 +344,6 @@ public class mkRightWidget implements Serializable{
 								     "\"" +
 								     name + "\"");
 			}
-			String encode = null;
-			String type = null;
-			String dtd = null;
 			Element root = doc.getDocumentElement();
 			if (pi != null ) doc.insertBefore(pi, root);
 			return root;
@@ -385,7 +379,7 @@ public class mkRightWidget implements Serializable{
 			javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.ENCODING, "Shift_JIS");
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "reviewlist.dtd");
-			String filename = new File(prefs.get("dir_name", "./"), prefs.get("index_name", "p9999")+".xml").getPath();
+			String filename = new File(prefs.get(mkApplet.DIR_NAME, mkApplet.DEF_DIR_NAME), prefs.get(mkApplet.INDEX_NAME, mkApplet.DEF_INDEX_NAME)+".xml").getPath();
 			transformer.transform(new DOMSource(doc), new StreamResult(filename));
 		} catch(Exception e) { mkApplet.showErrDialog(e); }
 	}
@@ -393,13 +387,13 @@ public class mkRightWidget implements Serializable{
 	public void endListAndTransform(Preferences prefs, Document doc) {
 		try {
 			TransformerFactory fac = TransformerFactory.newInstance();
-			String index_stylesheet = prefs.get("index_stylesheet_name", "idxstyle01.xsl");
+			String index_stylesheet = prefs.get(mkApplet.INDEX_STYLESHEET_NAME, mkApplet.DEF_INDEX_STYLESHEET_NAME);
 			javax.xml.transform.Transformer transformer = fac.newTransformer(new StreamSource(new File(index_stylesheet)));
 			transformer.setOutputProperty(OutputKeys.ENCODING, "Shift_JIS");
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, "-//W3C//DTD XHTML 1.0 Strict//EN");
 			transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd");
 			transformer.setOutputProperty(OutputKeys.METHOD, "html");
-			String filename = new File(prefs.get("dir_name", "./"), prefs.get("index_name", "p9999")+".html").getPath();
+			String filename = new File(prefs.get(mkApplet.DIR_NAME, mkApplet.DEF_DIR_NAME), prefs.get(mkApplet.INDEX_NAME, mkApplet.DEF_INDEX_NAME)+".html").getPath();
 			transformer.transform(new DOMSource(doc), new StreamResult(new File(filename)));
 		} catch(Exception e) { mkApplet.showErrDialog(e); }
 	}

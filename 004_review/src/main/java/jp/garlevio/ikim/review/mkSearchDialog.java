@@ -82,7 +82,6 @@ public class mkSearchDialog extends JDialog implements Serializable,
 	}
 
 	public void actionPerformed(ActionEvent e){
-		mkLeftWidget left = _app.getLeftWidget();
 		mkRightWidget right = _app.getRightWidget();
 		Vector v = right.searchStringFromList(_tx.getText());
 		_list.setListData(v);

@@ -11,7 +11,6 @@ public class mkToHTMLAction implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 
-		mkLeftWidget left = _app.getLeftWidget();
 		mkRightWidget right = _app.getRightWidget();
                 
 		try {

@@ -15,7 +15,6 @@ public class mkToXMLAction implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 
-		mkLeftWidget left = _app.getLeftWidget();
 		mkRightWidget right = _app.getRightWidget();
                 
 		try {
