@@ -16,9 +16,9 @@ public class mkAddNodeAction implements mkFreeHandAction {
 		mkNodeData nd;
 			
 		nd = new mkNodeData(text, pt);
-		// Nodes go on layer 1, which is the layer the relation handler searches for both the start
-		// and the end node.
-		nd.set_layer(1);
+		// Nodes go on layer NODE, which is the layer the relation handler searches for both the
+		// start and the end node.
+		nd.set_layer(mkApplet.NODE);
 		nd.set_line_color(app.config().getLineColor());
 		nd.set_fill_color(app.config().getFillColor());
 		nd.set_text_color(app.config().getTextColor());

@@ -66,9 +66,9 @@ public class mkAddRelationAction implements ActionListener, mkMouse {
 		// wcの位置にあるノードを検索し、開始端点であるノードを取得
 		oc = new mkOneSearch(wc);
 		oc.get(0).setMode(mkStore.MODE.ENABLE);
-		oc.get(0).set_layer(1, mkStore.TYPE.ADD);
-		// The start node is searched in layers 1 and 2, but the end node only in layer 1.
-		oc.get(0).set_layer(2, mkStore.TYPE.ADD);
+		oc.get(0).set_layer(mkApplet.NODE, mkStore.TYPE.ADD);
+		// The start node is searched in layers NODE and SUBJECT, but the end node only in NODE.
+		oc.get(0).set_layer(mkApplet.SUBJECT, mkStore.TYPE.ADD);
 		sc.get_tree().search(oc);
 		_parent = (mkNodeData)(oc.get_one());
 	}
@@ -85,7 +85,7 @@ public class mkAddRelationAction implements ActionListener, mkMouse {
 		// wcの位置にあるノードを検索し、終点であるノードを取得
 		oc = new mkOneSearch(wc);
 		oc.get(0).setMode(mkStore.MODE.ENABLE);
-		oc.get(0).set_layer(1, mkStore.TYPE.ADD);
+		oc.get(0).set_layer(mkApplet.NODE, mkStore.TYPE.ADD);
 		sc.get_tree().search(oc);
 		_child = (mkNodeData)(oc.get_one());
 
@@ -102,8 +102,8 @@ public class mkAddRelationAction implements ActionListener, mkMouse {
 			}
 
 			r = new mkRelation(pt, _parent, _child);
-			// Relations go on layer 3, which neither endpoint search includes.
-			r.set_layer(3);
+			// Relations go on layer RELATION, which neither endpoint search includes.
+			r.set_layer(mkApplet.RELATION);
 			sc.get_tree().insertData(r);
 			_app.getLeftWidget().setUpdateFlag(true);
 		}

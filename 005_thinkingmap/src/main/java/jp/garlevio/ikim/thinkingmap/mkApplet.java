@@ -152,7 +152,6 @@ public class mkApplet extends mkSimpleApplet {
         Class cls = this.getClass();
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         
-        ImageIcon imageIcon = null;
 
 
         //★★★ファイルメニューの設定★★★
@@ -584,7 +583,7 @@ public class mkApplet extends mkSimpleApplet {
 
             Preferences prefs = getPreferences();
             //記録場所の設定
-            String directory = prefs.get("出力ディレクトリ", "./");
+            String directory = prefs.get(mkConfig.DIR_NAME, mkConfig.DEF_DIR_NAME);
             int interval = prefs.getInt(REC_TIME,Integer.parseInt(DEF_REC_TIME));
             getScreen().record(new File(directory, "thiningmap").getPath(), interval);
         } else {
@@ -604,10 +603,10 @@ public class mkApplet extends mkSimpleApplet {
         left.clear();
     }
 
-    protected mkSimpleApplet load_data(ObjectInputStream sx) {
+    protected mkSimpleApplet load_data(ObjectInputStream in) {
         try{
             //初期化処理
-            mkThinkingMap ds=(mkThinkingMap)sx.readObject();
+            mkThinkingMap ds=(mkThinkingMap)in.readObject();
             mkTree tree = ds.getTree();
             mkScreen sc=getScreen();
             sc.set_tree(tree);

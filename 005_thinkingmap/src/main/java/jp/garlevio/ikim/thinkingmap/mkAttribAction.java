@@ -62,7 +62,6 @@ public class mkAttribAction extends JDialog
 	super(app.getFrame(), "属性変更");
 	_app = app;
 	addComponentListener(this);
-	_app.getPreferences();
 	// レイアウト
 	getContentPane().setLayout(null);
 	setSize(new Dimension(270, 300));
@@ -210,7 +209,7 @@ public class mkAttribAction extends JDialog
 	sc.setMouse(new mkReShapeAction(_app, _target));
 	URL src = getClass().getResource("images/icon04.gif");
 	sc.setCursor(Toolkit.getDefaultToolkit().createImage(src), 
-		     Cursor.CROSSHAIR_CURSOR, 30);
+		     1, 30);
     }
 
     public void set_and_hide(){
@@ -232,7 +231,7 @@ public class mkAttribAction extends JDialog
 	    // Reordering applies only to a node hanging from a relation that has a parent node. The
 	    // subject has no parent.
 	    if(rel != null && rel.getParent() != null){
-		mkNodeData parent = (mkNodeData)rel.getParent();
+		mkNodeData parent = rel.getParent();
 		// replaceChild removes the relation before inserting it, so the spinner value is the
 		// position after removal. stateChanged keeps it within 0.._max.
 		parent.replaceChild(rel, ((Integer)_sp.getValue()).intValue());
@@ -265,7 +264,6 @@ public class mkAttribAction extends JDialog
 
     // ノードの色を表示
     public void show(){
-	_app.getPreferences();
 	Color tmp;
 		
 	tmp = _target.get_line_color();
@@ -292,7 +290,7 @@ public class mkAttribAction extends JDialog
 	mkRelation rel = _target.getParent();
 	if(rel != null && rel.getParent() != null){
 	    int index;
-	    mkNodeData parent = (mkNodeData)rel.getParent();
+	    mkNodeData parent = rel.getParent();
 	    // Position of this node's relation among its siblings. For example, 3 siblings give _max =
 	    // 2, so the spinner runs 0..2.
 	    index = parent.getChildIndex(rel);

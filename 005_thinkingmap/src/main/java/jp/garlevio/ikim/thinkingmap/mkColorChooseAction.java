@@ -23,8 +23,6 @@ public class mkColorChooseAction implements ActionListener{
     }
     // カラー選択
     public void actionPerformed(ActionEvent e){
-        // ウィジェットを獲得
-        _app.getLeftWidget();
         // 色選択ダイアログ
         Color color = JColorChooser.showDialog(_app, 
                                                "色選択",

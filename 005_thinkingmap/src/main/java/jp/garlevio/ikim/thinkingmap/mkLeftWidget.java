@@ -106,20 +106,20 @@ public class mkLeftWidget implements Serializable {
     public mkPoint[] createShape(mkPoint p){
         // Octagon: a 100x100 square centred on p with 5-unit corner cuts. For p = (10, 20), the
         // first vertex is (-40, -25).
-        mkPoint[] _shape = new mkPoint[8];
+        mkPoint[] shape = new mkPoint[8];
 
-        _shape[0] = new mkPoint(-50, -45);
-        _shape[1] = new mkPoint(-45, -50);
-        _shape[2] = new mkPoint(45, -50);
-        _shape[3] = new mkPoint( 50, -45);
-        _shape[4] = new mkPoint( 50,  45);
-        _shape[5] = new mkPoint( 45,  50);
-        _shape[6] = new mkPoint(-45,  50);
-        _shape[7] = new mkPoint(-50,  45);
+        shape[0] = new mkPoint(-50, -45);
+        shape[1] = new mkPoint(-45, -50);
+        shape[2] = new mkPoint(45, -50);
+        shape[3] = new mkPoint( 50, -45);
+        shape[4] = new mkPoint( 50,  45);
+        shape[5] = new mkPoint( 45,  50);
+        shape[6] = new mkPoint(-45,  50);
+        shape[7] = new mkPoint(-50,  45);
             
-        for(int i = 0; i < _shape.length; i++)
-            _shape[i].translate(p.get_x(), p.get_y());
-        return _shape;
+        for(int i = 0; i < shape.length; i++)
+            shape[i].translate(p.get_x(), p.get_y());
+        return shape;
     }
         
 
@@ -149,7 +149,7 @@ public class mkLeftWidget implements Serializable {
         _subject.set_line_color(_app.config().getLineColor());
         _subject.set_fill_color(_app.config().getFillColor());
         _subject.set_text_color(_app.config().getTextColor());
-        _subject.set_layer(2);
+        _subject.set_layer(mkApplet.SUBJECT);
 
         // アウトラインダイアログを作る
         initOutlineDialog(_app, _subject.getNode());
@@ -193,7 +193,6 @@ public class mkLeftWidget implements Serializable {
         tf.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, h_pid);
         tf.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, h_sid);
         tf.setOutputProperty(OutputKeys.METHOD, "xml");
-	_app.getPreferences();
         // 出力
         tf.transform(new DOMSource(doc), 
                      new StreamResult(new File(_app.config().get(mkConfig.DIR_NAME),
@@ -228,7 +227,6 @@ public class mkLeftWidget implements Serializable {
         tf.setOutputProperty(OutputKeys.METHOD, "text");
         // インデント 
         tf.setOutputProperty(OutputKeys.INDENT, "yes");
-	_app.getPreferences();
         // 出力
         tf.transform(new DOMSource(doc), 
                      new StreamResult(new File(_app.config().get(mkConfig.DIR_NAME),

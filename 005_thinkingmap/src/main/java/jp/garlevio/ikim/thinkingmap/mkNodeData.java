@@ -62,9 +62,9 @@ public class mkNodeData extends mkSimpleData{
         // Keeps _children and the outline node in the same order. For example, [a,b,c] with a
         // moved to 2 gives [b,c,a]. pos must be 0..size-1 after removal.
         _children.removeElement(rel);
-        _node.remove(((mkNodeData)rel.getChild()).getNode());
+        _node.remove(rel.getChild().getNode());
         _children.insertElementAt(rel, pos);
-        _node.insert(((mkNodeData)rel.getChild()).getNode(), pos);
+        _node.insert(rel.getChild().getNode(), pos);
     }
 
     // 子をつける
@@ -72,7 +72,7 @@ public class mkNodeData extends mkSimpleData{
         // Appended both here and in the outline tree, so the two orders stay equal.
         _children.addElement(rel);
         // ツリーにChildを登録
-        _node.add(((mkNodeData)rel.getChild()).getNode());
+        _node.add(rel.getChild().getNode());
 	return this;
     }
 
@@ -138,7 +138,7 @@ public class mkNodeData extends mkSimpleData{
     // 子供を無視
     public mkNodeData delChild(mkRelation rel){
         _children.removeElement(rel);
-        _node.remove(((mkNodeData)((mkRelation)rel).getChild()).getNode());
+        _node.remove(rel.getChild().getNode());
 	return this;
     }
 
@@ -173,12 +173,12 @@ public class mkNodeData extends mkSimpleData{
     }
     
     // コンストラクタ
-    public mkNodeData(mkPoint[] Xproduct){
-        this(DEF_TEXT, Xproduct);
+    public mkNodeData(mkPoint[] pts){
+        this(DEF_TEXT, pts);
     }
 
-    public mkNodeData(String txt, mkPoint[] Xproduct){
-        super(new mkPolygonShape(Xproduct));
+    public mkNodeData(String txt, mkPoint[] pts){
+        super(new mkPolygonShape(pts));
         setTextShape(new mkTextBox(txt));
         _node = createNode(this);
     }
@@ -197,9 +197,8 @@ public class mkNodeData extends mkSimpleData{
      */
     public Object clone(){
         try{
-            mkNodeData tmp = (mkNodeData)super.clone();
             // 子は浅いコピー
-            return tmp;
+            return super.clone();
         }catch(Exception e){
             throw new InternalError();
         }
@@ -218,9 +217,9 @@ public class mkNodeData extends mkSimpleData{
     }
 
     // HTMLを作成する
-    public void createHTML(Document doc, Element body, int tag){
+    public void createHTML(Document doc, Element body, int depth){
         // 見出し
-        Element hc = doc.createElement("h" + Math.min(tag, 6));
+        Element hc = doc.createElement("h" + Math.min(depth, 6));
         // Heading level equals depth: the subject's children h1, and so on down to h6, the last
         // level XHTML has. All headings and paragraphs are appended flat under one element, not
         // nested.
@@ -233,12 +232,12 @@ public class mkNodeData extends mkSimpleData{
             body.appendChild(pc);
         }
         // 子供
-        tag ++;
+        depth ++;
         for(Enumeration e = _children.elements();
             e.hasMoreElements();){
             mkRelation rel = (mkRelation)e.nextElement();
             mkNodeData data = rel.getChild();
-            data.createHTML(doc, body, tag);
+            data.createHTML(doc, body, depth);
         }
     }
     

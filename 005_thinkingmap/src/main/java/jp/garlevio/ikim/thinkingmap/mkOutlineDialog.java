@@ -48,16 +48,12 @@ public class mkOutlineDialog
 		super(parent, title);
 
     	_app = app;
-    	mkLeftWidget lw = _app.getLeftWidget();
 		// With a null layout, every child below is placed by setBounds in absolute pixels inside
 		// the 710x705 dialog.
 		getContentPane().setLayout(null);
 
 		//アウトライン
 		setSize(new Dimension(710,705));
-
-		//必要ないのでは？
-		lw.getSubject();
 
 		//ツリーモデルを作成
 		_model = new DefaultTreeModel(top);
@@ -148,7 +144,7 @@ public class mkOutlineDialog
 			mkRelation r = (mkRelation)iter.nextElement();
 
 			//子供のノードを追加
-			mkNodeData child_nd = (mkNodeData)r.getChild();
+			mkNodeData child_nd = r.getChild();
 			DefaultMutableTreeNode child_cn = new DefaultMutableTreeNode(child_nd);
 			
 			parent.add(child_cn);
@@ -204,7 +200,7 @@ public class mkOutlineDialog
 		// with cut corners centered at (240, -60); world y grows upward.
 		double x = center.get_x()*factor + 120;
 		double y = center.get_y()*factor - 120;
-		mkPoint[] _pts =
+		mkPoint[] node_pts =
 		{
 			new mkPoint(-50+x, -45+y),
 			new mkPoint(-45+x, -50+y),
@@ -216,7 +212,7 @@ public class mkOutlineDialog
 			new mkPoint(-50+x,  45+y)
 		};
 
-		mkNodeData child_nd = new mkNodeData(_pts);
+		mkNodeData child_nd = new mkNodeData(node_pts);
 		child_nd.set_layer(mkApplet.NODE);
 		mkScreen s = _app.getLeftWidget().getScreen();
 

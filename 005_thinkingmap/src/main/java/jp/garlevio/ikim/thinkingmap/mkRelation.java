@@ -162,10 +162,8 @@ public class mkRelation extends mkSimpleData
 		// The stored template is swapped for the formatted text only while drawing and is then
 		// restored, so "@f" and "@t" survive.
 		String saved_tx = _tx_shape.get_text();
-		String f_txs[] = new String[1];
-		f_txs[0] = get_format_text();
 		((mkPolylineShape)_shape).disp_arrow();
-		_tx_shape.set_text(f_txs[0]);
+		_tx_shape.set_text(get_format_text());
 		_shape.draw(s, get_line_color(), get_fill_color(), get_text_color());
 		_tx_shape.draw(s, get_tbox(_shape.get_points(), _tbox.get_center())
 			, null, null, get_text_color(), mkTextShape.ALIGN.CENTER, mkTextShape.VALIGN.MIDDLE);
@@ -176,7 +174,7 @@ public class mkRelation extends mkSimpleData
 	protected mkRegion get_tbox(mkPoint[] pts, mkPoint cur)
 	{
 		//テキストボックスの横幅/高さ
-		double cols = Math.sqrt((double)get_format_text().length());
+		double cols = Math.sqrt(get_format_text().length());
 		double tbox_w = cols * 20.f;
 		double tbox_h = tbox_w * 1.5f;
 		

@@ -42,7 +42,7 @@ public class mkSubjectData extends mkNodeData
 	{
 		try
 		{
-			return (mkSubjectData)super.clone();
+			return super.clone();
 		} catch(Exception e){ throw new InternalError(); }
 	}
 
@@ -74,7 +74,7 @@ public class mkSubjectData extends mkNodeData
 		while(iter.hasMoreElements())
 		{
 			mkRelation r = (mkRelation)iter.nextElement();
-			mkNodeData nd = (mkNodeData)r.getChild();
+			mkNodeData nd = r.getChild();
 			nd.createHTML(doc, body, depth);
 		}
 	}
