@@ -1,14 +1,11 @@
 package jp.garlevio.ikim.core;
 
-import java.util.List;
-
 /**
  * Search that matches every point, rectangle and data item; storing and drawing go to the wrapped
  * store.
  */
 public class mkAllSearch implements mkSearch{
 	
-	List _list ;
 	mkStore _st ;
 	
 	public mkAllSearch(mkStore st){ _st = st ;}
