@@ -173,10 +173,9 @@ public class mkRelation extends mkSimpleData
 	//テキストボックスの位置
 	protected mkRegion get_tbox(mkPoint[] pts, mkPoint cur)
 	{
-		//テキストボックスの横幅/高さ
+		//テキストボックスの横幅
 		double cols = Math.sqrt(get_format_text().length());
 		double tbox_w = cols * 20.f;
-		double tbox_h = tbox_w * 1.5f;
 		
 		//最も近い点を求める
 		_tbase = mkPoint.get_nearest_p(pts, cur.get_x(), cur.get_y());
