@@ -10,7 +10,7 @@ public class mkPolygonShape implements mkShape {
    * Deep copy, so later edits to the caller's points do not move this shape.
    */
   public mkPolygonShape (mkPoint[] points) {
-    _points = (mkPoint[]) points.clone (); 
+    _points = points.clone (); 
     for (int i = 0; i < points.length; i++) {
       _points[i] = (mkPoint) points[i].clone ();
     }
@@ -32,7 +32,7 @@ public class mkPolygonShape implements mkShape {
   public Object clone () {
     try {
       mkPolygonShape s = (mkPolygonShape) super.clone ();
-      s._points = (mkPoint[]) _points.clone ();
+      s._points = _points.clone ();
       for (int i = 0; i < _points.length; i++) {
 	s._points[i] = (mkPoint) _points[i].clone ();
       }

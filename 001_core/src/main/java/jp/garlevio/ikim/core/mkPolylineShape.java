@@ -11,7 +11,7 @@ public class mkPolylineShape implements mkShape {
    * Deep copy, so the caller's array and points stay independent of this line.
    */
   public mkPolylineShape (mkPoint[] points) {
-    _points = (mkPoint[]) points.clone (); 
+    _points = points.clone (); 
     for (int i = 0; i < points.length; i++) {
       _points[i] = (mkPoint) points[i].clone ();
     }
@@ -43,7 +43,7 @@ public class mkPolylineShape implements mkShape {
   public Object clone () {
     try {
       mkPolylineShape s = (mkPolylineShape) super.clone ();
-      s._points = (mkPoint[]) _points.clone ();
+      s._points = _points.clone ();
       for (int i = 0; i < _points.length; i++) {
 	s._points[i] = (mkPoint) _points[i].clone ();
       }
